@@ -47,7 +47,7 @@ public class LiveHttpUtils {
     /**
      * Every path below is joined onto this host, and a service prefix follows it.
      */
-    private static final String BASE_URL= "https://app.service.example";
+    private static final String BASE_URL= System.getProperty("zalvivex.server", "https://app.service.example");
     /**
      * Before building the URL, this updates the shared OkGo common headers. Those headers are
      * global, so the token set here goes out on every later request, not just this one.
@@ -460,7 +460,11 @@ public class LiveHttpUtils {
     }
 
     public static void changePwd(String oldPwd,String newPwd,String reNewPwd,JsonCallback jsonCallback){
-        OkGo.get(getUrl("/rest/userInfo/modifyPW")).execute(jsonCallback);
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("oldPwd", oldPwd);
+        params.put("newPwd", newPwd);
+        params.put("reNewPwd", reNewPwd);
+        OkGo.post(getUrl("/rest/userInfo/modifyPW")).upJson(new JSONObject(params)).execute(jsonCallback);
     }
 
     public static void addShare(String sourceId, int sourceType,JsonCallback jsonCallback) {

@@ -54,6 +54,7 @@ import zalvivex.com.room.bean.GetShapeInfoBean;
  * restart or resume.
  */
 public abstract class AbsActivity extends AppCompatActivity {
+    public static final String SHAPE_MARK = "谈客APP";
 
     protected String mTag;
     protected Context mContext;
@@ -267,7 +268,7 @@ public abstract class AbsActivity extends AppCompatActivity {
         }
         String s = text.toString();
         // The text must contain the marker string in this test.
-        if (StringUtil.isNull(s)||s.indexOf("谈客APP")==-1){
+        if (StringUtil.isNull(s)||s.indexOf(SHAPE_MARK)==-1){
             return;
         }
         if (s.equals(CommonApp.myShapeInfo)){

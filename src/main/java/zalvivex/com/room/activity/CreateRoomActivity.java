@@ -242,7 +242,7 @@ public class CreateRoomActivity extends AbsActivity {
                         }
                     }
                     // Times are sent as decimal strings.
-                    LiveHttpUtils.createRoom(url, chatAgendaList,  agendaEndTime+"",  types, record, havePdw, roomCover, introduction, roomTitle, havePdw == 1 ? pwd : null, roomType, startTime+"",null, jsonCallback);
+                    LiveHttpUtils.createRoom(url, chatAgendaList,  agendaEndTime+"",  types, record, havePdw, roomCover, introduction, roomTitle, havePdw == 1 ? pwd : null, roomType, startTime+"",setRoomSpeakerView.getSpeakerIds(), jsonCallback);
                 }
             }
         });

@@ -89,6 +89,12 @@ public class SetRoomSpeakerView extends AbsViewHolder implements View.OnClickLis
         ((CreateRoomActivity)mContext).fullScrollDown();
     }
 
+    public List<Integer> getSpeakerIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (FansFollowBean.User user : speakers) ids.add(Integer.valueOf(user.userId));
+        return ids;
+    }
+
     class SpeakerAdapter extends BaseQuickAdapter<FansFollowBean.User, SpeakerAdapter.VH> {
         public SpeakerAdapter() {
             super(R.layout.add_room_speaker_view);

@@ -8,8 +8,15 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.TypeReference;
+import com.lzy.okgo.model.Response;
+
 import zalvivex.com.R;
+import zalvivex.com.bean.BaseResponse;
 import zalvivex.com.common.activity.AbsActivity;
+import zalvivex.com.common.http.JsonCallback;
+import zalvivex.com.common.utils.ToastUtil;
+import zalvivex.com.config.LiveHttpUtils;
 
 /**
  * Password screen with three fields: the old password, the new one and its confirmation.
@@ -51,6 +58,21 @@ public class ChangePwdActivity extends AbsActivity {
     }
 
     public void changePwd() {
+        LiveHttpUtils.changePwd(old_pwd_edit.getText().toString(), new_pwd_edit.getText().toString(),
+                enter_pwd_edit.getText().toString(), new JsonCallback<BaseResponse>(new TypeReference<BaseResponse>() {}) {
+            @Override
+            public void onSuccess(Response<BaseResponse> response) {
+                if (response.body().isOk()) {
+                    ToastUtil.longToast("修改成功");
+                    finish();
+                }
+            }
 
+            @Override
+            public void onError(Response<BaseResponse> response) {
+                super.onError(response);
+                showMsg(response.getException().getMessage());
+            }
+        });
     }
 }
