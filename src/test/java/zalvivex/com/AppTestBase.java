@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.login.bean.LoginBean;
 import stubserver.StubServer;
@@ -49,8 +51,13 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         UserInfoModel.newInstance().clearUserInfo();
+        // ButterKnife's click debounce is a static flag that a task on the main looper turns back
+        // on: a test that ends before that task runs must not leave clicks off for the next one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Lets the main looper run (network replies are posted to it) until the condition holds. */

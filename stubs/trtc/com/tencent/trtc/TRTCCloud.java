@@ -1,5 +1,5 @@
 // Stand-in for TRTC's TRTCCloud (com.tencent.trtc): keeps the audio room, role and local audio state, sends no audio;
-// while the local audio is on it reports the local user's volume (60 when publishing unmuted as anchor, else 0).
+// while in the room it reports the local user's volume (60 when publishing unmuted as anchor, else 0).
 package com.tencent.trtc;
 
 import android.os.Handler;
@@ -12,8 +12,10 @@ public class TRTCCloud {
     private TRTCCloudListener mListener;
     private String mUserId;
     private int mRole = TRTCCloudDef.TRTCRoleAudience;
-    private boolean mAudio, mMuted, mTicking;
+    private boolean mAudio, mMuted;
     private int mInterval;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mTick = this::tick;
 
     public static TRTCCloud sharedInstance() {
         return sInstance;
@@ -59,19 +61,16 @@ public class TRTCCloud {
     }
 
     private void startTicks() {
-        if (!mTicking && mAudio && mUserId != null && mInterval > 0) {
-            mTicking = true;
-            tick();
-        }
+        mHandler.removeCallbacks(mTick);
+        tick();
     }
 
     private void tick() {
-        if (!mAudio || mUserId == null || mInterval <= 0) {
-            mTicking = false;
+        if (mUserId == null || mInterval <= 0) {
             return;
         }
-        report(mRole == TRTCCloudDef.TRTCRoleAnchor && !mMuted ? 60 : 0);
-        new Handler(Looper.getMainLooper()).postDelayed(this::tick, mInterval);
+        report(mAudio && mRole == TRTCCloudDef.TRTCRoleAnchor && !mMuted ? 60 : 0);
+        mHandler.postDelayed(mTick, mInterval);
     }
 
     private void report(int volume) {

@@ -97,7 +97,7 @@ public class GuideActivity extends AbsActivity {
             @Override
             public void onPageSelected(int position) {
                 /*判断当前跳转进入第三页*/
-                if (banner.getCurrentItem() >= 2) {
+                if (position >= 2) {
                     next_bt.setVisibility(View.VISIBLE);
                 }
             }

@@ -43,7 +43,6 @@ import zalvivex.com.common.utils.StringUtil;
 import zalvivex.com.common.utils.ToastUtil;
 import zalvivex.com.config.LiveHttpUtils;
 import zalvivex.com.dialog.ShapeInfoDialog;
-import zalvivex.com.login.activity.PhoneLoginActivity;
 import zalvivex.com.navigation.activity.NavigationActivity;
 import zalvivex.com.room.activity.BaseRoomActivity;
 import zalvivex.com.room.bean.GetShapeInfoBean;
@@ -217,7 +216,7 @@ public abstract class AbsActivity extends AppCompatActivity {
             if (msg.what == 109) {
                 ToastUtil.longToast((String) msg.obj);
             } else if (msg.what == 110) {
-                PhoneLoginActivity.goPhoneLoginActivity(mContext);
+                LiveHttpUtils.exitLogin(mContext);
             }else if (msg.what==111){
                 getShapeInfo();
             }
@@ -402,7 +401,8 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens phone login through handler on its looper. Does nothing after onDestroy.
+     * Clears the stored login and opens phone login through handler on its looper. Does nothing
+     * after onDestroy.
      */
     public void tokenInvalid() {
         if (handler != null) {

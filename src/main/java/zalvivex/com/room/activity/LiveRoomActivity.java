@@ -267,11 +267,11 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
                         entity.type = 0;
 
 
-                        // The map entry is replaced, but both lists gain another entry on every
-                        // call.
+                        // The map entry is replaced and the list gains another entry on every
+                        // call (updateAudiences drops duplicates). Not added to mRobotEntityList:
+                        // its entries are never removed, so a member who left would stay listed.
                         mMemberEntityMap.put(entity.userId, entity);
                         mMemberEntityList.add(entity);
-                        mRobotEntityList.add(entity);
                         // A user with a pending application message gets type 2, the same mark
                         // recvTakeSeat sets.
                         for (MsgEntity msgEntity : mMsgEntityList) {

@@ -28,7 +28,7 @@ import zalvivex.com.room.bean.RoomInfoBean;
 
 /**
  * Header with title, introduction, collect toggle, close and share buttons. A countdown to the
- * room's end time appears only in WaitMeetingRoomActivity.
+ * room's start time appears only in WaitMeetingRoomActivity.
  */
 public class RoomTopView extends AbsViewHolder implements View.OnClickListener {
     private Button close_bt, share_bt;
@@ -235,9 +235,9 @@ public class RoomTopView extends AbsViewHolder implements View.OnClickListener {
 
     private void setCountdownView() {
 
-        // endTime is in seconds and is converted to milliseconds in long arithmetic. Example:
-        // 1,000 s gives 1,000,000 ms.
-        long endTime = roomInfoBean.data.endTime * 1000L;
+        // The countdown runs to the start time, in seconds, converted to milliseconds in long
+        // arithmetic. Example: 1,000 s gives 1,000,000 ms.
+        long endTime = roomInfoBean.data.startTime * 1000L;
         long startTime = System.currentTimeMillis();
         // Once the end time has passed, nothing is updated and no timer starts.
         if (endTime > startTime) {

@@ -192,8 +192,8 @@ public class OtherUserInfoActivity extends AbsActivity {
     }
 
     /**
-     * 0 means not following and any other value means following; it holds the server's value as
-     * returned.
+     * 0 means not following and 1 following: the server's FollowStateEnum value with "they
+     * follow me" (2) dropped, so a fan's profile still offers to follow them.
      */
     private int followState;
 
@@ -204,7 +204,7 @@ public class OtherUserInfoActivity extends AbsActivity {
             public void onSuccess(Response<BaseResponse> response) {
                 // Each successful fetch attaches new listeners that replace the previous ones.
                 if (response.body().isOk() && response.body().data != null) {
-                    followState = (int) response.body().data;
+                    followState = (int) response.body().data % 2;
                     follow_box.setText(followState == 0 ? "关注" : "已关注");
                     follow_box.setChecked(followState != 0);
                     lt_main_title_right.setText(followState == 0 ? "关注" : "已关注");
