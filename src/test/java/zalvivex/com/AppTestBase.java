@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
 import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.login.bean.LoginBean;
 import stubserver.StubServer;
@@ -71,6 +73,17 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             sleep(20);
         }
+    }
+
+    /**
+     * No request of the app's HTTP client is queued or running, and the main looper has run what
+     * the finished ones posted (a condition for waitFor: replies may still change what is shown).
+     */
+    public static boolean quiet() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        boolean none = d.runningCallsCount() + d.queuedCallsCount() == 0;
+        shadowOf(Looper.getMainLooper()).idle();
+        return none && d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     /** Lets the main looper run for a while, for replies that change nothing a test can wait on. */

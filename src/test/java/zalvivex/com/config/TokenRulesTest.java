@@ -65,13 +65,13 @@ public class TokenRulesTest extends AppTestBase {
         UserInfoModel.newInstance().saveUserInfo(user);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         assertEquals("704", LOGIN, opened());
-        settle(300);
+        waitFor(AppTestBase::quiet);
         app().clearNextStartedActivities();
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_edit)).setText(newPhone());
         login.findViewById(R.id.get_code_bt).performClick();
         assertEquals(PhoneCodeActivity.class.getName(), opened());
-        settle(500);
+        waitFor(AppTestBase::quiet);
         assertNull("the next login is not sent back", app().peekNextStartedActivity());
     }
 
@@ -84,7 +84,7 @@ public class TokenRulesTest extends AppTestBase {
         String[] out = new String[1];
         LiveHttpUtils.getUserInfo(user.id, into(out));
         assertEquals(first, sent());
-        settle(300);
+        waitFor(AppTestBase::quiet);
         assertEquals(first, user.accessToken);
 
         user.accessExp = now + 500;

@@ -82,7 +82,7 @@ public class LoginFlowTest extends AppTestBase {
         waitFor(() -> app().peekNextStartedService() != null);
         assertEquals(CallService.class.getName(), app().getNextStartedService().getComponent().getClassName());
         assertNotEquals("refreshed first", token, UserInfoModel.newInstance().getUserInfo().accessToken);
-        settle(300);
+        waitFor(AppTestBase::quiet);
         assertNull("waits for the IM login", app().peekNextStartedActivity());
         EventBus.getDefault().post(new LoginEvent(false));
         assertEquals("IM登录失败，请重启App", toast());
@@ -188,7 +188,7 @@ public class LoginFlowTest extends AppTestBase {
         Files.write(png.toPath(), new byte[]{1, 2, 3});
         picked.setCompressPath(png.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
-        settle(500);
+        waitFor(AppTestBase::quiet);
         step.findViewById(R.id.enter_bt).performClick();
         assertEquals(NAV, opened());
         JSONObject me = call("GET", "/zalvivex-service-user/rest/userInfo/userInfo/" + id,

@@ -136,11 +136,12 @@ public class NavigationTest extends AppTestBase {
         View list = homePage(a, LiveRoomListFragment.class);
         SlidingTabLayout bar = list.findViewById(R.id.inside_fixed_bar);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
-        waitFor(() -> bar.getTabCount() == 7 && data(rv).size() == 10);
+        // The list is asked for twice and each tab asks again: an answer still on the way would replace a later one.
+        waitFor(() -> quiet() && bar.getTabCount() == 7 && data(rv).size() == 10);
         assertEquals("热门", bar.getTitleView(0).getText().toString());
         assertEquals("教育", bar.getTitleView(3).getText().toString());
         tab(bar, 3).performClick();
-        waitFor(() -> data(rv).size() == Math.min(10, edu) && allEdu(rv));
+        waitFor(() -> quiet() && data(rv).size() == Math.min(10, edu) && allEdu(rv));
         ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> data(rv).size() == Math.min(20, edu));
         assertTrue(allEdu(rv));
@@ -148,7 +149,7 @@ public class NavigationTest extends AppTestBase {
         waitFor(() -> data(rv).size() == Math.min(10, edu));
         int pos = IntStream.range(0, 10).filter(i -> "edu10".equals(((RoomInfoBean.RecordsBean) data(rv).get(i)).roomName)).findFirst().getAsInt();
         rv.scrollToPosition(pos);
-        settle(100);
+        waitFor(() -> quiet() && rv.findViewHolderForAdapterPosition(pos) != null);
         row(rv, pos).findViewById(R.id.voice_linear).performClick();
         waitFor(() -> playing(row(rv, pos)));
         row(rv, pos).findViewById(R.id.voice_linear).performClick();
@@ -176,13 +177,14 @@ public class NavigationTest extends AppTestBase {
             call("GET", "/zalvivex-service-chat/rest/collectInfo/add/" + id, me.accessToken, null);
         }
         NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(AppTestBase::quiet); // the tab asks for its list again: earlier answers must be in
         SlidingTabLayout tabs = a.findViewById(R.id.home_tab);
         assertEquals("收藏", tabs.getTitleView(1).getText().toString());
         tab(tabs, 1).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.home_viewpager)).getCurrentItem());
         RecyclerView rv = homePage(a, UserRoomFragment.class).findViewById(R.id.room_recycler);
-        waitFor(() -> data(rv).size() == 3);
-        settle(100);
+        waitFor(() -> quiet() && data(rv).size() == 3);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(2) != null);
         // newest collection first: the ended meeting, the upcoming one, the live group chat
         assertEquals("已结束", text(row(rv, 0), R.id.state_tv));
         assertTrue(text(row(rv, 0), R.id.start_time_long_tv).endsWith("0人参与过"));

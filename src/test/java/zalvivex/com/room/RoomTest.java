@@ -66,7 +66,7 @@ public class RoomTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         CallService.getUserSig();
-        waitFor(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()));
+        waitFor(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()) && ShadowToast.showedToast("IM登录成功"));
         return me;
     }
 
@@ -142,6 +142,7 @@ public class RoomTest extends AppTestBase {
 
     /** Taps an image button; the picker opens and hands back a file, as it does after a pick. */
     static void pick(Activity a, View img) throws Exception {
+        long tapped = System.currentTimeMillis();
         img.performClick();
         next(a, PictureSelectorActivity.class);
         File f = File.createTempFile("pic", ".png", a.getCacheDir());
@@ -149,7 +150,8 @@ public class RoomTest extends AppTestBase {
         LocalMedia m = new LocalMedia();
         m.setCompressPath(f.getPath());
         PictureSelectionConfig.listener.onResult(List.of(m));
-        settle(800);
+        // The upload is answered, and the picker takes a new tap only 800 ms (wall clock) after the last.
+        waitFor(() -> quiet() && System.currentTimeMillis() - tapped > 800);
     }
 
     /** Records a voice introduction for 5 s; the test writes the clip the recorder was pointed at. */
@@ -358,7 +360,7 @@ public class RoomTest extends AppTestBase {
         ClipboardManager cm = w.getSystemService(ClipboardManager.class);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().matches(".*#\\w+#"));
         nav();
-        settle(500);
+        waitFor(AppTestBase::quiet);
         assertEquals(share, ShadowDialog.getLatestDialog());
         CommonApp.myShapeInfo = null;
         NavigationActivity n = nav();

@@ -53,7 +53,7 @@ public class SearchTest extends AppTestBase {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView users = a.findViewById(R.id.user_list);
         RecyclerView rooms = a.findViewById(R.id.room_list);
-        waitFor(() -> data(users).size() == 5 && data(rooms).size() == 6);
+        waitFor(() -> quiet() && data(users).size() == 5 && data(rooms).size() == 6);
         View more = a.findViewById(R.id.more_layout);
         more.performClick();
         assertEquals(suggested, data(users).size());
@@ -61,7 +61,7 @@ public class SearchTest extends AppTestBase {
         more.performClick();
         assertEquals(5, data(users).size());
         assertEquals("查看更多", text(more, R.id.more_tv));
-        settle(100);
+        waitFor(() -> users.findViewHolderForAdapterPosition(1) != null && rooms.findViewHolderForAdapterPosition(5) != null);
         String uid = ((FansFollowBean.User) data(users).get(0)).userId;
         row(users, 0).findViewById(R.id.follow_box).performClick();
         waitFor(() -> "已关注".equals(text(row(users, 0), R.id.follow_box)));
@@ -101,17 +101,18 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.view_layout) != null);
         Fragment result = a.getSupportFragmentManager().findFragmentById(R.id.view_layout);
         assertEquals(View.GONE, a.findViewById(R.id.scroll_view).getVisibility());
+        waitFor(() -> result.getChildFragmentManager().getFragments().size() == 2);
         List<Fragment> pages = result.getChildFragmentManager().getFragments();
-        waitFor(() -> pages.size() == 2);
         RecyclerView anchors = pages.get(0).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> data(anchors).size() == 10);
+        // Each page is asked for twice: a first-page answer still on the way would land after the next page.
+        waitFor(() -> quiet() && data(anchors).size() == 10);
         ((BaseQuickAdapter<?, ?>) anchors.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> data(anchors).size() == 11);
         result.getView().findViewById(R.id.rb_room).performClick();
         assertEquals(1, ((ViewPager) result.getView().findViewById(R.id.search_page)).getCurrentItem());
         RecyclerView rooms = pages.get(1).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> data(rooms).size() == 2);
-        settle(100);
+        waitFor(() -> quiet() && data(rooms).size() == 2);
+        waitFor(() -> rooms.findViewHolderForAdapterPosition(0) != null);
         assertEquals(tag + "b", text(row(rooms, 0), R.id.room_title_tv));
         edit.setText("");
         settle(100);

@@ -33,6 +33,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -148,18 +149,21 @@ public class UserTest extends AppTestBase {
         room(me, "我的房间一");
         collect(me, room(owner, "收藏的房间"));
         NavigationActivity nav = open(NavigationActivity.class, new Intent());
+        // A list asks for page 1 when made and again when first shown, and for its next page once
+        // laid out: each step waits until those answers are in, or late ones land on later pages.
+        waitFor(AppTestBase::quiet);
         ((ViewGroup) ((ViewGroup) nav.findViewById(R.id.navigation_tab)).getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> text(nav.findViewById(R.id.fans_num_tv)).equals("1") && text(nav.findViewById(R.id.follow_num_tv)).equals("1"));
         assertEquals(me.nickname, text(nav.findViewById(R.id.user_name_tv)));
         View created = roomList(nav.getSupportFragmentManager(), 0);
-        waitFor(() -> rows(created, R.id.title_tv).equals(List.of("我的房间一")));
+        waitFor(() -> rows(created, R.id.title_tv).equals(List.of("我的房间一")) && quiet());
         room(me, "我的房间二");
         View mine = nav.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().getView();
         ((SmartRefreshLayout) mine.findViewById(R.id.swipe_refresh_layout)).autoRefresh();
-        waitFor(() -> rows(created, R.id.title_tv).equals(List.of("我的房间二", "我的房间一")));
+        waitFor(() -> rows(created, R.id.title_tv).equals(List.of("我的房间二", "我的房间一")) && quiet());
         nav.findViewById(R.id.rb_collection).performClick();
         assertEquals(1, ((ViewPager) nav.findViewById(R.id.user_room_page)).getCurrentItem());
-        waitFor(() -> rows(roomList(nav.getSupportFragmentManager(), 1), R.id.title_tv).equals(List.of("收藏的房间")));
+        waitFor(() -> rows(roomList(nav.getSupportFragmentManager(), 1), R.id.title_tv).equals(List.of("收藏的房间")) && quiet());
 
         assertEquals(1, started(nav, R.id.fans_num_tv).getIntExtra("page_type", 0));
         assertEquals(2, started(nav, R.id.follow_num_labe).getIntExtra("page_type", 0));
@@ -228,7 +232,7 @@ public class UserTest extends AppTestBase {
         OtherUserInfoActivity a = open(OtherUserInfoActivity.class, new Intent().putExtra("user_id", b.id));
         View fansNum = a.findViewById(R.id.fans_num_tv);
         CheckBox box = a.findViewById(R.id.follow_box), top = a.findViewById(R.id.lt_main_title_right);
-        waitFor(() -> text(a.findViewById(R.id.user_name_tv)).equals("小B") && text(box).equals("关注") && text(top).equals("关注"));
+        waitFor(() -> quiet() && text(a.findViewById(R.id.user_name_tv)).equals("小B") && text(box).equals("关注") && text(top).equals("关注"));
         assertEquals("小B的简介", text(a.findViewById(R.id.user_info_tv)));
         assertEquals("0", text(fansNum));
         assertFalse(box.isChecked());
@@ -239,7 +243,7 @@ public class UserTest extends AppTestBase {
         waitFor(() -> text(fansNum).equals("0") && text(top).equals("关注") && !box.isChecked());
         assertEquals(2, state(me, b));
 
-        waitFor(() -> rows(roomList(a.getSupportFragmentManager(), 0), R.id.title_tv).equals(List.of("B的房间")));
+        waitFor(() -> rows(roomList(a.getSupportFragmentManager(), 0), R.id.title_tv).equals(List.of("B的房间")) && quiet());
         a.findViewById(R.id.rb_collection).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.user_room_page)).getCurrentItem());
         waitFor(() -> rows(roomList(a.getSupportFragmentManager(), 1), R.id.title_tv).equals(List.of("C的房间")));
@@ -286,7 +290,7 @@ public class UserTest extends AppTestBase {
     public void logoutClearsUserStopsServiceLeavesImAndOpensLogin() {
         Data me = signIn();
         CallService.getUserSig();
-        waitFor(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()));
+        waitFor(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()) && ShadowToast.showedToast("IM登录成功"));
         SetActivity set = open(SetActivity.class, new Intent());
         assertEquals(PhoneLoginActivity.class.getName(), cls(started(set, R.id.exit_login)));
         assertNull(UserInfoModel.newInstance().getUserInfo());

@@ -94,7 +94,7 @@ public class LiveRoomTest extends AppTestBase {
     private static LoginBean.Data appUser() {
         LoginBean.Data me = signIn();
         CallService.getUserSig();
-        waitFor(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()));
+        waitFor(() -> me.id.equals(V2TIMManager.getInstance().getLoginUser()) && ShadowToast.showedToast("IM登录成功"));
         return me;
     }
 
@@ -182,13 +182,13 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> names(a, SEATS).contains(lname));
         tap(a, SEATS, lname, R.id.mute_layout);
         waitFor(() -> seat(listener, no, 1).getBooleanValue("mute"));
-        waitFor(() -> shows(a, SEATS, lname, R.id.mute_img));
+        waitFor(() -> names(a, SEATS).contains(lname) && shows(a, SEATS, lname, R.id.mute_img));
         tap(a, SEATS, lname, R.id.invitation_layout);
         waitFor(() -> seat(listener, no, 1).getString("userId") == null);
         // Asks for a seat; the owner agrees at the raised hand; the listener sits.
         waitFor(() -> names(a, AUDIENCE).contains(lname));
         invite(listener, "ask", me.id, no, "1", lid);
-        waitFor(() -> shows(a, AUDIENCE, lname, R.id.hand_img));
+        waitFor(() -> names(a, AUDIENCE).contains(lname) && shows(a, AUDIENCE, lname, R.id.hand_img));
         tap(a, AUDIENCE, lname, "同意发言");
         assertEquals("ask", event(listener, "accepted").getString("id"));
         sit(listener, no, 1, lid);
@@ -274,10 +274,11 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> call("GET", spans, me.accessToken, null).getJSONObject("data").getJSONArray("lecturerList").size() == 1);
         // Microphone off: quiet volume updates close the span.
         tap(a, SEATS, me.nickname, "关闭麦克风");
-        waitFor(() -> shows(a, SEATS, me.nickname, R.id.mute_img));
+        waitFor(() -> names(a, SEATS).contains(me.nickname) && shows(a, SEATS, me.nickname, R.id.mute_img));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(!shows(a, SEATS, me.nickname, R.id.speaking_view));
-        settle(1200);
+        long closed = System.currentTimeMillis() / 1000;
+        waitFor(() -> quiet() && System.currentTimeMillis() / 1000 > closed);
         JSONArray list = call("GET", spans, me.accessToken, null).getJSONObject("data").getJSONArray("lecturerList");
         assertEquals(me.id, list.getJSONObject(0).getString("userId"));
         assertEquals(1, list.size());
