@@ -345,6 +345,7 @@ public class StubServer {
         });
         on("GET", C + "/chatRoomAutoAddMember/chatRoomMember/([^/]+)/([^/]+)", true, q -> {
             Room r = room(q.p(1));
+            if (r.sessions.isEmpty()) return List.of(); // not started yet: no room number, no members
             return session(r, q.p(2)).members.stream().filter(i -> i != r.owner).map(users::get)
                     .map(u -> o("accountId", "" + u.id, "faceUrl", nz(u.avatarImg), "nickname", nz(u.nickname))).collect(toList());
         });

@@ -14,6 +14,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -460,7 +461,7 @@ public class LiveHttpUtils {
     }
 
     public static void changePwd(String oldPwd,String newPwd,String reNewPwd,JsonCallback jsonCallback){
-        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("oldPwd", oldPwd);
         params.put("newPwd", newPwd);
         params.put("reNewPwd", reNewPwd);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Animatable;
+import android.media.MediaPlayer;
 import android.view.*;
 import android.widget.*;
 
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -25,6 +27,7 @@ import org.junit.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.IntStream;
@@ -32,11 +35,11 @@ import java.util.stream.IntStream;
 import pl.droidsonroids.gif.GifImageView;
 import stubserver.UserSig;
 import zalvivex.com.*;
+import zalvivex.com.common.utils.SoundMediaPlayer;
 import zalvivex.com.login.bean.LoginBean;
 import zalvivex.com.navigation.activity.NavigationActivity;
 import zalvivex.com.navigation.bean.RoomInfoBean;
 import zalvivex.com.navigation.fragment.*;
-import zalvivex.com.navigation.views.HomeHeadView;
 import zalvivex.com.room.activity.AudienceRoomActivity;
 import zalvivex.com.user.activity.MsgListActivity;
 import zalvivex.com.user.fragment.*;
@@ -125,13 +128,14 @@ public class NavigationTest extends AppTestBase {
         String owner = registerUser(newPhone()).getString("accessToken");
         String audio = base + "/files/voice.mp3";
         for (int i = 0; i < 11; i++) {
-            room(owner, "edu" + i, "教育", i == 10 ? audio : null);
+            room(owner, "edu" + i, "教育", i == 10 ? audio : i == 9 ? audio + "2" : null);
         }
         room(owner, "tech", "科技", null);
         int edu = call("POST", "/zalvivex-service-chat/rest/chatRoom/chatRoomPage", owner, JSONObject.parseObject("{data:'教育',size:999}"))
                 .getJSONObject("data").getJSONArray("records").size();
         joinReady();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "2"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         View list = homePage(a, LiveRoomListFragment.class);
         SlidingTabLayout bar = list.findViewById(R.id.inside_fixed_bar);
@@ -139,6 +143,7 @@ public class NavigationTest extends AppTestBase {
         // The list is asked for twice and each tab asks again: an answer still on the way would replace a later one.
         waitFor(() -> quiet() && bar.getTabCount() == 7 && data(rv).size() == 10);
         assertEquals("热门", bar.getTitleView(0).getText().toString());
+        assertEquals(3, ((Banner<?, ?>) list.findViewById(R.id.head_layout).findViewById(R.id.banner)).getRealCount());
         assertEquals("教育", bar.getTitleView(3).getText().toString());
         tab(bar, 3).performClick();
         waitFor(() -> quiet() && data(rv).size() == Math.min(10, edu) && allEdu(rv));
@@ -149,11 +154,22 @@ public class NavigationTest extends AppTestBase {
         waitFor(() -> data(rv).size() == Math.min(10, edu));
         int pos = IntStream.range(0, 10).filter(i -> "edu10".equals(((RoomInfoBean.RecordsBean) data(rv).get(i)).roomName)).findFirst().getAsInt();
         rv.scrollToPosition(pos);
-        waitFor(() -> quiet() && rv.findViewHolderForAdapterPosition(pos) != null);
+        waitFor(() -> quiet() && rv.findViewHolderForAdapterPosition(pos) != null && rv.findViewHolderForAdapterPosition(pos + 1) != null);
+        assertEquals("edu9", ((RoomInfoBean.RecordsBean) data(rv).get(pos + 1)).roomName);
         row(rv, pos).findViewById(R.id.voice_linear).performClick();
         waitFor(() -> playing(row(rv, pos)));
         row(rv, pos).findViewById(R.id.voice_linear).performClick();
         waitFor(() -> !playing(row(rv, pos)));
+        // after a pause, and while playing, another row's voice plays that row's clip, and only that row animates
+        for (int k = 1; k <= 2; k++) {
+            int on = pos + k % 2, off = pos + 1 - k % 2;
+            row(rv, on).findViewById(R.id.voice_linear).performClick();
+            waitFor(() -> playing(row(rv, on)) && !playing(row(rv, off)));
+            MediaPlayer player = ((SoundMediaPlayer) ReflectionHelpers.getField(find(find(a.getSupportFragmentManager().getFragments(),
+                    HomeFragment.class).getChildFragmentManager().getFragments(), LiveRoomListFragment.class), "mediaPlayer")).getMediaPlayer();
+            assertEquals(DataSource.toDataSource(audio + (on == pos ? "" : "2")), shadowOf(player).getDataSource());
+            assertTrue(player.isPlaying());
+        }
         row(rv, pos).performClick();
         assertEquals(AudienceRoomActivity.class.getName(), started(a));
     }
@@ -209,6 +225,9 @@ public class NavigationTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         settle(100);
         assertEquals(14, data(rv).size());
+        ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule().loadMoreToLoading();
+        settle(100);
+        assertEquals(LoadMoreStatus.End, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule().getLoadMoreStatus());
         assertEquals("系统通知", ((TextView) row(rv, 3)).getText().toString());
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
@@ -218,9 +237,6 @@ public class NavigationTest extends AppTestBase {
     public void testScreenBannerAndCollectionFragmentShow() {
         assertTrue(Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.svg) instanceof com.meg7.widget.SvgImageView);
         MsgListActivity a = Robolectric.buildActivity(MsgListActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(a);
-        new HomeHeadView(a, parent).addToParent();
-        assertEquals(3, ((Banner<?, ?>) parent.findViewById(R.id.banner)).getRealCount());
         Fragment f = UserCollectionRoomFragment.newInstance("1");
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         assertEquals("收藏的直播间", ((TextView) f.getView()).getText().toString());

@@ -315,15 +315,18 @@ public class RoomTest extends AppTestBase {
         assertEquals(1, room.getIntValue("state"));
         assertEquals(room.getJSONArray("roomNoList").getJSONObject(0).getIntValue("roomNo"), live.getIntExtra("room_id", 0));
         assertTrue(o.isFinishing());
+        assertTrue(!ShadowToast.showedToast("错误码:404 错误信息：房间号不存在")); // members of a room not yet live
     }
 
     @Test
     public void replayPlaysTheRecordingAndHighlightsTheSpeaker() {
-        LoginBean.Data me = imUser(), owner = other();
+        LoginBean.Data me = imUser(), owner = other(), speaker = other();
         JSONObject r = room(owner.accessToken, true, 1, null), ids = new JSONObject().fluentPut("roomId", r.get("roomId")).fluentPut("roomNo", r.get("roomNo"));
         long now = System.currentTimeMillis() / 1000;
         call("POST", CHAT + "/chatUser/joinRoom", me.accessToken, ids);
-        call("POST", CHAT + "/chatAudioTimeView/add/" + now, owner.accessToken, ids.fluentPut("endTime", now + 600));
+        call("POST", CHAT + "/chatUser/joinRoom", speaker.accessToken, ids);
+        call("POST", CHAT + "/chatAudioTimeView/add/" + now, owner.accessToken, ids.fluentPut("endTime", now + 20));
+        call("POST", CHAT + "/chatAudioTimeView/add/" + (now + 20), speaker.accessToken, ids.fluentPut("endTime", now + 60));
         call("GET", CHAT + "/chatRoom/chatRoomIMState/" + r.get("roomId") + "/" + r.get("roomNo"), owner.accessToken, null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/files/rec-" + r.get("roomNo") + ".wav"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         BackRoomActivity b = Robolectric.buildActivity(BackRoomActivity.class, join(nav(), r.getIntValue("roomId"), BackRoomActivity.class)).setup().get();
@@ -333,7 +336,8 @@ public class RoomTest extends AppTestBase {
         SeekBar seek = b.findViewById(R.id.seek_bar);
         waitFor(() -> find(lecturers, owner.nickname) != null && play.isChecked() && seek.getMax() == 60000
                 && lecturers.getChildAt(0).findViewById(R.id.speaking_view).getVisibility() == View.VISIBLE);
-        assertTrue(find(b.findViewById(R.id.viewer_recyclear), me.nickname) != null);
+        waitFor(AppTestBase::quiet);
+        assertTrue(find(b.findViewById(R.id.viewer_recyclear), me.nickname) != null && find(b.findViewById(R.id.viewer_recyclear), speaker.nickname) == null);
         idle(3);
         assertTrue(seek.getProgress() >= 2000);
         play.performClick();
@@ -346,6 +350,9 @@ public class RoomTest extends AppTestBase {
         seek.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, seek.getWidth() / 2f, 1, 0));
         idle(2);
         assertTrue(seek.getProgress() > 25000 && seek.getProgress() < 40000);
+        // the highlight follows the recording's position: the second speaker
+        assertEquals(View.GONE, lecturers.getChildAt(0).findViewById(R.id.speaking_view).getVisibility());
+        assertEquals(View.VISIBLE, lecturers.getChildAt(1).findViewById(R.id.speaking_view).getVisibility());
     }
 
     @Test

@@ -35,6 +35,7 @@ import zalvivex.com.config.LiveHttpUtils;
 import zalvivex.com.navigation.adapter.NullViewpagerAdapter;
 import zalvivex.com.navigation.adapter.RoomListAdapter;
 import zalvivex.com.navigation.bean.RoomInfoBean;
+import zalvivex.com.navigation.views.HomeHeadView;
 import zalvivex.com.room.model.CheckJoinRoom;
 
 /**
@@ -102,6 +103,9 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
             // type stays 0 when there are no arguments or the key is absent.
             type = bundle.getInt(TYPE, 0);
         }
+        HomeHeadView homeHeadView = new HomeHeadView(mContext, head_layout);
+        homeHeadView.addToParent();
+        homeHeadView.subscribeActivityLifeCycle();
         recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
         listAdapter = new RoomListAdapter();
         listAdapter.setOnItemClickListener(this::onItemClick);
@@ -135,7 +139,7 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
                 mediaPlayer = new SoundMediaPlayer();
             }
             // Same audio as last time toggles between pause and resume. Different audio stops the
-            // current track, starts the new one and remembers its URL.
+            // current track, playing or paused, starts the new one and remembers its URL.
             if (oldAduioUrl.equals(recordsBean.audioUrl)) {//点击的item的音频和之前听过的一致
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
@@ -145,15 +149,18 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
                     recordsBean.isPlaying = true;
                 }
             } else {//点击的item的音频和之前听过的不一致
-                if (mediaPlayer.isPlaying()) {
+                if (!oldAduioUrl.isEmpty()) {
                     mediaPlayer.stopPlay();
+                }
+                for (Object row : adapter.getData()) {
+                    ((RoomInfoBean.RecordsBean) row).isPlaying = false;
                 }
                 mediaPlayer.startPlay(recordsBean.audioUrl);
                 recordsBean.isPlaying = true;
                 oldAduioUrl = recordsBean.audioUrl;
             }
-            // Rebinding the row makes its animation follow isPlaying.
-            adapter.notifyItemChanged(position);
+            // Rebinding the rows makes their animation follow isPlaying.
+            adapter.notifyDataSetChanged();
         }
     }
 

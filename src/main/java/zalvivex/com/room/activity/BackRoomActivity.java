@@ -43,6 +43,7 @@ public class BackRoomActivity extends BaseRoomActivity {
             for (MemberEntity memberEntity : roomInfoBean.data.lecturerList
             ) {
                 memberEntity.isUsed = true;
+                addTakeSeatIds(memberEntity.userId + "");
             }
         }
         // A null lecturer list skips the loop but is still passed on.

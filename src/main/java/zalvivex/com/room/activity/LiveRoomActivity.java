@@ -207,10 +207,17 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
         }) {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
-                // On a response that is not ok, the room is not entered and nothing is shown.
+                // A refused join (wrong password, ended room) comes to onError instead.
                 if (response.body().isOk()) {
                     enterRoom();
                 }
+            }
+
+            @Override
+            public void onError(Response<BaseResponse> response) {
+                super.onError(response);
+                showMsg(response.getException().getMessage());
+                finish();
             }
         });
     }

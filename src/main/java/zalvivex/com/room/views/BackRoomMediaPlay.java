@@ -38,8 +38,7 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
     private List<RoomAudioTimeLineBean.Lecturer> timeLines;
     private BaseRoomActivity activity;
     /**
-     * Wall-clock epoch seconds at the moment the player became prepared. The speaker highlighting
-     * measures elapsed time from here.
+     * Wall-clock epoch seconds at the moment the player became prepared.
      */
     private long startPlayTime;
 
@@ -184,9 +183,8 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
 
                 List<String> speakIds = new ArrayList<>();
                 for (RoomAudioTimeLineBean.Lecturer agenda : timeLines) {
-                    // Elapsed time comes from the wall clock since prepare, not from the player
-                    // position, so seeking or pausing does not move it.
-                    long nowTime = System.currentTimeMillis()/1000 - startPlayTime;
+                    // Elapsed time is the player's position, so it follows seeking and pausing.
+                    long nowTime = time / 1000;
                     if (nowTime >= agenda.startTime && nowTime <= agenda.endTime) {
                         speakIds.add(agenda.userId);
                     }

@@ -70,7 +70,7 @@ public class MsgListActivity extends AbsActivity {
     PageLimitDelegate<MsgBean> pageLimitDelegate = new PageLimitDelegate(new PageLimitDelegate.DataProvider() {
         @Override
         public void loadData(int page) {
-            // Only page 1 produces rows; for any later page setData is not called.
+            // Only page 1 produces rows; a later page comes back empty, which ends the list.
             if (page == 1) {
                 List<MsgBean> list = new ArrayList<>();
                 for (int i = 0; i < 14; i++) {
@@ -87,6 +87,8 @@ public class MsgListActivity extends AbsActivity {
                 }
 
                 pageLimitDelegate.setData(list);
+            } else {
+                pageLimitDelegate.setData(new ArrayList<>());
             }
         }
     });

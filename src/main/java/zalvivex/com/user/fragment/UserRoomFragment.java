@@ -183,15 +183,15 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
 
     @Override
     public void onItemChildClick(@NonNull @NotNull BaseQuickAdapter adapter, @NonNull @NotNull View view, int position) {
-        // The clicked row's data. Changes made to it are shown by the notifyItemChanged call
-        // below.
+        // The clicked row's data. Changes made to the rows are shown by the notifyDataSetChanged
+        // call below.
         RoomInfoBean.RecordsBean item = (RoomInfoBean.RecordsBean) adapter.getData().get(position);
         if(view.getId() == R.id.voice_linear){
             if(mediaPlayer == null){
                 mediaPlayer = new SoundMediaPlayer();
             }
             // Tapping the same clip again pauses or resumes it. A different clip stops the current
-            // one first and becomes the remembered url.
+            // one first, playing or paused, and becomes the remembered url.
             if(oldAduioUrl.equals(item.audioUrl)){
                 if(mediaPlayer.isPlaying()){
                     mediaPlayer.pause();
@@ -202,14 +202,17 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
                 }
 
             }else{
-                if(mediaPlayer.isPlaying()){
+                if(!oldAduioUrl.isEmpty()){
                     mediaPlayer.stopPlay();
+                }
+                for(Object row : adapter.getData()){
+                    ((RoomInfoBean.RecordsBean) row).isPlaying = false;
                 }
                 mediaPlayer.startPlay(item.audioUrl);
                 item.isPlaying = true;
                 oldAduioUrl = item. audioUrl;
             }
-            adapter.notifyItemChanged(position);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -286,12 +286,25 @@ public class LiveRoomTest extends AppTestBase {
     }
 
     @Test
-    public void enteringFailsWithoutTheImGroup() {
+    public void enteringFailsWithoutTheImGroupOrWithAWrongPassword() {
         JSONObject owner = other(), room = room(owner.getString("accessToken"));
         appUser();
         AudienceRoomActivity a = enter(AudienceRoomActivity.class, room).get();
         waitFor(a::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("进房失败[10010]"));
+        // A wrong password: the server's refusal is shown and the room closes.
+        JSONObject locked = call("POST", C + "/chatRoom/addChatRoom", owner.getString("accessToken"), new JSONObject().fluentPut("roomName", "锁")
+                .fluentPut("roomInfo", "i").fluentPut("roomImg", "x.png").fluentPut("infoTypeList", List.of("科技"))
+                .fluentPut("roomEncryptFlag", 1).fluentPut("roomSecret", "1234")).getJSONObject("data");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new CheckJoinRoom().joinRoom(locked.getIntValue("roomId"), host, "锁");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd_edit) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_edit)).setText("0000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter_bt).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        AudienceRoomActivity b = Robolectric.buildActivity(AudienceRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(b::isFinishing);
+        assertEquals("错误码:400 错误信息：房间密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
