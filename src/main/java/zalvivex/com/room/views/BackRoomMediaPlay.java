@@ -37,10 +37,6 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
     private boolean isPause;
     private List<RoomAudioTimeLineBean.Lecturer> timeLines;
     private BaseRoomActivity activity;
-    /**
-     * Wall-clock epoch seconds at the moment the player became prepared.
-     */
-    private long startPlayTime;
 
     public BackRoomMediaPlay(Context context, ViewGroup parentView, Object... object) {
         super(context, parentView, object);
@@ -60,7 +56,6 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
                 // Message 1 starts the once-per-second progress loop in handler.
                 if(handler != null) {
                     handler.sendEmptyMessage(1);
-                    startPlayTime = System.currentTimeMillis() / 1000;
                 }
                 // The seek listener is attached only after prepare, so seekTo is never called on
                 // an unprepared player.
