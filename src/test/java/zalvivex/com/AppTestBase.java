@@ -23,10 +23,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
+import okio.Buffer;
 import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.login.bean.LoginBean;
 import stubserver.StubServer;
@@ -152,5 +155,22 @@ public abstract class AppTestBase {
         LoginBean.Data data = JSON.parseObject(registerUser(newPhone()).toJSONString(), LoginBean.Data.class);
         UserInfoModel.newInstance().saveUserInfo(data);
         return data;
+    }
+
+    /** From now on, the path of each request the app sends for a first page (a body with current 1). */
+    public static List<String> firstPageAsks() {
+        List<String> asks = new CopyOnWriteArrayList<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(body);
+            }
+            String json = body.readUtf8();
+            if (json.startsWith("{") && JSON.parseObject(json).getIntValue("current") == 1) {
+                asks.add(chain.request().url().encodedPath());
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return asks;
     }
 }

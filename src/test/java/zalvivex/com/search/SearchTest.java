@@ -95,6 +95,7 @@ public class SearchTest extends AppTestBase {
         room(t, tag + "a", "娱乐", null);
         room(t, tag + "b", "娱乐", null);
         signIn();
+        List<String> asks = firstPageAsks();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText edit = a.findViewById(R.id.search_edit);
         edit.setText(tag);
@@ -104,8 +105,7 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> result.getChildFragmentManager().getFragments().size() == 2);
         List<Fragment> pages = result.getChildFragmentManager().getFragments();
         RecyclerView anchors = pages.get(0).getView().findViewById(R.id.recycler_view);
-        // Each page is asked for twice: a first-page answer still on the way would land after the next page.
-        waitFor(() -> quiet() && data(anchors).size() == 10);
+        waitFor(() -> data(anchors).size() == 10);
         ((BaseQuickAdapter<?, ?>) anchors.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> data(anchors).size() == 11);
         result.getView().findViewById(R.id.rb_room).performClick();
@@ -114,6 +114,8 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> quiet() && data(rooms).size() == 2);
         waitFor(() -> rooms.findViewHolderForAdapterPosition(0) != null);
         assertEquals(tag + "b", text(row(rooms, 0), R.id.room_title_tv));
+        assertEquals(1, asks.stream().filter(p -> p.endsWith("/searchUserPage")).count());
+        assertEquals(1, asks.stream().filter(p -> p.endsWith("/searchRoomPage")).count());
         edit.setText("");
         settle(100);
         assertTrue(result.isHidden());

@@ -148,15 +148,16 @@ public class UserTest extends AppTestBase {
         follow(me, owner);
         room(me, "我的房间一");
         collect(me, room(owner, "收藏的房间"));
+        List<String> asks = firstPageAsks();
         NavigationActivity nav = open(NavigationActivity.class, new Intent());
-        // A list asks for page 1 when made and again when first shown, and for its next page once
-        // laid out: each step waits until those answers are in, or late ones land on later pages.
-        waitFor(AppTestBase::quiet);
         ((ViewGroup) ((ViewGroup) nav.findViewById(R.id.navigation_tab)).getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> text(nav.findViewById(R.id.fans_num_tv)).equals("1") && text(nav.findViewById(R.id.follow_num_tv)).equals("1"));
         assertEquals(me.nickname, text(nav.findViewById(R.id.user_name_tv)));
         View created = roomList(nav.getSupportFragmentManager(), 0);
+        // A list asks for its next page once laid out: each step waits until that answer is in, or
+        // a late one lands on a refreshed list.
         waitFor(() -> rows(created, R.id.title_tv).equals(List.of("我的房间一")) && quiet());
+        assertEquals(1, asks.stream().filter(p -> p.endsWith("/myChatRoomPage/1")).count());
         room(me, "我的房间二");
         View mine = nav.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().getView();
         ((SmartRefreshLayout) mine.findViewById(R.id.swipe_refresh_layout)).autoRefresh();

@@ -115,9 +115,8 @@ public class SearchAnchorFragment extends AbsFragment {
 
         // Cancels any pending OkGo request tagged "search_tag" before the new search starts.
         OkGo.getInstance().cancelTag("search_tag");
-        if (pageLimitDelegate == null) {
-            loadDatas(1);
-        } else {
+        // Before main() attaches the list, the query is only kept: attach's own first load uses it.
+        if (pageLimitDelegate.isAttach()) {
             pageLimitDelegate.refreshPage();
         }
     }

@@ -99,9 +99,8 @@ public class SearchRoomsFragment extends AbsFragment {
         // Uses the tag "search_room_tag", separate from the anchor tab's, so each tab cancels only
         // its own tagged requests.
         OkGo.getInstance().cancelTag("search_room_tag");
-        if (pageLimitDelegate == null) {
-            loadDatas(1);
-        } else {
+        // Before main() attaches the list, the query is only kept: attach's own first load uses it.
+        if (pageLimitDelegate.isAttach()) {
             pageLimitDelegate.refreshPage();
         }
     }

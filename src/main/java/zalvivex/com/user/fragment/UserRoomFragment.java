@@ -88,7 +88,8 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
         room_recycler.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new RoomListAdapter();
         room_recycler.setAdapter(adapter);
-        pageLimitDelegate.attach(null, room_recycler, adapter);
+        // Asks nothing itself: lzyLoad asks for page 1 when the page is first shown.
+        pageLimitDelegate.attachCommect(room_recycler, adapter);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
 
