@@ -157,6 +157,14 @@ public abstract class AppTestBase {
         return data;
     }
 
+    /** From now on, the app's requests to a path ending so are answered with HTTP 500, as by a failing server. */
+    public static void failing(String pathEnd) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith(pathEnd) ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(500)
+                        .message("Server Error").body(okhttp3.ResponseBody.create(null, "")).build()).build());
+    }
+
     /** From now on, the path of each request the app sends for a first page (a body with current 1). */
     public static List<String> firstPageAsks() {
         List<String> asks = new CopyOnWriteArrayList<>();

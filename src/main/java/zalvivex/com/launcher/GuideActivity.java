@@ -21,9 +21,11 @@ import java.util.List;
 
 import zalvivex.com.R;
 import zalvivex.com.common.activity.AbsActivity;
+import zalvivex.com.common.utils.StringUtil;
 import zalvivex.com.common.utils.img.GlideImgManager;
 import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.login.activity.PhoneLoginActivity;
+import zalvivex.com.login.bean.LoginBean;
 import zalvivex.com.navigation.activity.NavigationActivity;
 import zalvivex.com.navigation.bean.HeadBannerBean;
 
@@ -113,9 +115,9 @@ public class GuideActivity extends AbsActivity {
     @OnClick({R.id.next_bt})
     public void onClick(View view) {
         if (view.getId() == R.id.next_bt) {
-            // Only checks for a non-null user, unlike LauncherActivity, which also requires a
-            // non-empty accessToken.
-            if (UserInfoModel.newInstance().getUserInfo() != null) {
+            // As in LauncherActivity, a stored user needs a non-empty accessToken.
+            LoginBean.Data data = UserInfoModel.newInstance().getUserInfo();
+            if (data != null && !StringUtil.isNull(data.accessToken)) {
                 NavigationActivity.goNavigationActivity(mContext);
             } else {
                 PhoneLoginActivity.goPhoneLoginActivity(mContext);

@@ -41,6 +41,10 @@ public class CallService extends Service {
      * startForeground needs a non-zero id; this id identifies the service's notification.
      */
     private final static int NOTIFICATION_ID = 1001;
+    /**
+     * Refused logins in a row; a refused login is tried again while this stays under three.
+     */
+    private static int refusedLogins;
 
     /**
      * Does nothing if the service already runs. onCreate, and so the login, happens only when the
@@ -65,6 +69,7 @@ public class CallService extends Service {
         // The service becomes foreground before the login request, so the notification is shown
         // for the service's whole life.
         startForeground(NOTIFICATION_ID, createForegroundNotification());
+        refusedLogins = 0;
         getUserSig();
     }
 
@@ -88,8 +93,8 @@ public class CallService extends Service {
 
 
     /**
-     * Fetches the user signature, stores it, then logs into the voice room. Each failed login
-     * starts another full fetch and login, with no limit or delay.
+     * Fetches the user signature, stores it, then logs into the voice room. A failed login starts
+     * another full fetch and login, up to three tries in a row.
      */
     public static void getUserSig() {
 
@@ -110,6 +115,7 @@ public class CallService extends Service {
                         @Override
                         public void onCallback(int code, String msg) {
                             if (code == 0) {
+                                refusedLogins = 0;
                                 // The profile is set, and LoginEvent(true) is posted, only after a
                                 // successful login (code 0).
                                 trtcVoiceRoom.setSelfProfile(UserInfoModel.newInstance().getUserInfo().nickname, UserInfoModel.newInstance().getUserInfo().avatarImg, null);
@@ -118,7 +124,9 @@ public class CallService extends Service {
                             } else {
                                 ToastUtil.longToast("IM登录失败，请重启");
                                 EventBus.getDefault().post(new LoginEvent(false));
-                                getUserSig();
+                                if (++refusedLogins < 3) {
+                                    getUserSig();
+                                }
                             }
                         }
                     });

@@ -150,6 +150,7 @@ public class LoginFlowTest extends AppTestBase {
 
     @Test
     public void passwordStepNeedsThreeMatchingFields() {
+        String token = signIn().accessToken;
         Intent intent = new Intent().putExtra(PhoneCodeActivity.PHONE_NUM_KEY, "13900000000");
         SetLoginPwdActivity step = Robolectric.buildActivity(SetLoginPwdActivity.class, intent).setup().get();
         EditText phone = step.findViewById(R.id.phone_num_edit), again = step.findViewById(R.id.enter_pwd_edit);
@@ -170,6 +171,9 @@ public class LoginFlowTest extends AppTestBase {
         next.performClick();
         assertEquals(RegisterUserInfoActivity.class.getName(), opened());
         assertTrue(step.isFinishing());
+        // the chosen password is the account's: another one is refused as the old password
+        JSONObject change = JSONObject.parseObject("{oldPwd:'abc12',newPwd:'x'}");
+        assertEquals("原密码错误", call("POST", "/zalvivex-service-user/rest/userInfo/modifyPW", token, change).getString("message"));
     }
 
     @Test

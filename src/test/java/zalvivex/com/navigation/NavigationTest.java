@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Animatable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -25,10 +26,12 @@ import com.youth.banner.Banner;
 
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -136,7 +139,8 @@ public class NavigationTest extends AppTestBase {
         joinReady();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "2"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity a = screen.get();
         View list = homePage(a, LiveRoomListFragment.class);
         SlidingTabLayout bar = list.findViewById(R.id.inside_fixed_bar);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
@@ -161,17 +165,27 @@ public class NavigationTest extends AppTestBase {
         row(rv, pos).findViewById(R.id.voice_linear).performClick();
         waitFor(() -> !playing(row(rv, pos)));
         // after a pause, and while playing, another row's voice plays that row's clip, and only that row animates
+        MediaPlayer player = null;
         for (int k = 1; k <= 2; k++) {
             int on = pos + k % 2, off = pos + 1 - k % 2;
             row(rv, on).findViewById(R.id.voice_linear).performClick();
             waitFor(() -> playing(row(rv, on)) && !playing(row(rv, off)));
-            MediaPlayer player = ((SoundMediaPlayer) ReflectionHelpers.getField(find(find(a.getSupportFragmentManager().getFragments(),
+            player = ((SoundMediaPlayer) ReflectionHelpers.getField(find(find(a.getSupportFragmentManager().getFragments(),
                     HomeFragment.class).getChildFragmentManager().getFragments(), LiveRoomListFragment.class), "mediaPlayer")).getMediaPlayer();
             assertEquals(DataSource.toDataSource(audio + (on == pos ? "" : "2")), shadowOf(player).getDataSource());
             assertTrue(player.isPlaying());
         }
+        // a clip that played to its end plays again on the next tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(player.isPlaying());
+        row(rv, pos).findViewById(R.id.voice_linear).performClick();
+        MediaPlayer again = player;
+        waitFor(again::isPlaying);
         row(rv, pos).performClick();
         assertEquals(AudienceRoomActivity.class.getName(), started(a));
+        // leaving the home list stops and releases its player
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
@@ -82,6 +83,12 @@ public class SearchTest extends AppTestBase {
         }
         row(rooms, pos).performClick();
         assertEquals(AudienceRoomActivity.class.getName(), started(a));
+        // when the recommended users fail to load, the more toggle does nothing
+        failing("/suggestFollowUser");
+        SearchActivity none = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        waitFor(AppTestBase::quiet);
+        none.findViewById(R.id.more_layout).performClick();
+        assertEquals("查看更多", text(none.findViewById(R.id.more_layout), R.id.more_tv));
     }
 
     @Test
@@ -108,6 +115,10 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> data(anchors).size() == 10);
         ((BaseQuickAdapter<?, ?>) anchors.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> data(anchors).size() == 11);
+        // a page that fails leaves loading: the list offers to try again
+        failing("/searchUserPage");
+        ((BaseQuickAdapter<?, ?>) anchors.getAdapter()).getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) anchors.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
         result.getView().findViewById(R.id.rb_room).performClick();
         assertEquals(1, ((ViewPager) result.getView().findViewById(R.id.search_page)).getCurrentItem());
         RecyclerView rooms = pages.get(1).getView().findViewById(R.id.recycler_view);

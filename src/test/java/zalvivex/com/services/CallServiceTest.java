@@ -76,5 +76,12 @@ public class CallServiceTest extends AppTestBase {
         assertEquals(List.of(false, true), events);
         assertEquals(me.id, V2TIMManager.getInstance().getLoginUser());
         assertTrue(ShadowToast.showedToast("IM登录失败，请重启"));
+        // A login refused every time is tried three times in all, then left.
+        fixId = null;
+        UserInfoModel.newInstance().getUserInfo().id = "1" + me.id;
+        CallService.getUserSig();
+        waitFor(() -> events.size() == 5);
+        settle(500);
+        assertEquals(List.of(false, true, false, false, false), events);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,9 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,9 +49,11 @@ import java.util.Map;
 import zalvivex.com.AppTestBase;
 import zalvivex.com.R;
 import zalvivex.com.common.activity.WebViewActivity;
+import zalvivex.com.common.utils.SoundMediaPlayer;
 import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.login.activity.PhoneLoginActivity;
 import zalvivex.com.login.bean.LoginBean.Data;
+import zalvivex.com.navigation.NavigationTest;
 import zalvivex.com.navigation.activity.NavigationActivity;
 import zalvivex.com.navigation.fragment.MineFragment;
 import zalvivex.com.room.activity.CreateRoomActivity;
@@ -109,9 +115,13 @@ public class UserTest extends AppTestBase {
 
     /** type 0: created rooms, 1: collected. */
     static View roomList(FragmentManager fm, int type) {
+        return roomPage(fm, type).getView();
+    }
+
+    static Fragment roomPage(FragmentManager fm, int type) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof UserRoomFragment && f.getArguments().getInt("page_type") == type) return f.getView();
-            View v = f.isAdded() ? roomList(f.getChildFragmentManager(), type) : null;
+            if (f instanceof UserRoomFragment && f.getArguments().getInt("page_type") == type) return f;
+            Fragment v = f.isAdded() ? roomPage(f.getChildFragmentManager(), type) : null;
             if (v != null) return v;
         }
         return null;
@@ -146,10 +156,13 @@ public class UserTest extends AppTestBase {
         Data me = signIn(), owner = user("房主");
         follow(owner, me);
         follow(me, owner);
-        room(me, "我的房间一");
+        String audio = base + "/files/voice.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NavigationTest.room(me.accessToken, "我的房间一", "科技", audio);
         collect(me, room(owner, "收藏的房间"));
         List<String> asks = firstPageAsks();
-        NavigationActivity nav = open(NavigationActivity.class, new Intent());
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class, new Intent()).setup();
+        NavigationActivity nav = screen.get();
         ((ViewGroup) ((ViewGroup) nav.findViewById(R.id.navigation_tab)).getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> text(nav.findViewById(R.id.fans_num_tv)).equals("1") && text(nav.findViewById(R.id.follow_num_tv)).equals("1"));
         assertEquals(me.nickname, text(nav.findViewById(R.id.user_name_tv)));
@@ -158,6 +171,10 @@ public class UserTest extends AppTestBase {
         // a late one lands on a refreshed list.
         waitFor(() -> rows(created, R.id.title_tv).equals(List.of("我的房间一")) && quiet());
         assertEquals(1, asks.stream().filter(p -> p.endsWith("/myChatRoomPage/1")).count());
+        row((RecyclerView) created.findViewById(R.id.room_recycler), R.id.voice_linear).performClick();
+        SoundMediaPlayer clip = ReflectionHelpers.getField(roomPage(nav.getSupportFragmentManager(), 0), "mediaPlayer");
+        MediaPlayer player = clip.getMediaPlayer();
+        waitFor(player::isPlaying);
         room(me, "我的房间二");
         View mine = nav.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).findFirst().get().getView();
         ((SmartRefreshLayout) mine.findViewById(R.id.swipe_refresh_layout)).autoRefresh();
@@ -169,6 +186,9 @@ public class UserTest extends AppTestBase {
         assertEquals(1, started(nav, R.id.fans_num_tv).getIntExtra("page_type", 0));
         assertEquals(2, started(nav, R.id.follow_num_labe).getIntExtra("page_type", 0));
         assertEquals(SetActivity.class.getName(), cls(started(nav, R.id.lt_main_title_right)));
+        // leaving 我的 stops and releases the clip's player
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Also the rule: the follow box moves followed <-> mutual in the fans list and following <-> none in the follows list. */

@@ -157,7 +157,7 @@ public abstract class AbsActivity extends AppCompatActivity {
 
         // Once handler is null, showMsg and tokenInvalid do nothing.
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         // Listeners get onDestroy first. The list is then nulled, so later add and remove calls

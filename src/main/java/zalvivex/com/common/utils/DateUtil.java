@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -399,13 +400,12 @@ public class DateUtil {
     public static String getDayString(long longTime) {
         String time = "";
         long todayTime = DateUtil.getOldDateTime(0);
-        // Both bounds are exclusive, so a time exactly at midnight falls through to the "MM月dd日"
-        // form.
-        if (longTime > todayTime && longTime < todayTime + (24) * 3600 * 1000) {
+        // Each day runs from its midnight, included, to the next one, excluded.
+        if (longTime >= todayTime && longTime < todayTime + (24) * 3600 * 1000) {
             time = "今天";
-        } else if (longTime > todayTime + (24 * 3600 * 1000) && longTime < todayTime + (2 * 24) * 3600 * 1000) {
+        } else if (longTime >= todayTime + (24 * 3600 * 1000) && longTime < todayTime + (2 * 24) * 3600 * 1000) {
             time = "明天";
-        } else if (longTime > todayTime + (2 * 24 * 3600 * 1000) && longTime < todayTime + (3 * 24) * 3600 * 1000) {
+        } else if (longTime >= todayTime + (2 * 24 * 3600 * 1000) && longTime < todayTime + (3 * 24) * 3600 * 1000) {
             time = "后天";
         } else {
             time = DateUtil.getDateToString(longTime, "MM月dd日");
@@ -539,13 +539,15 @@ public class DateUtil {
         todaycale.setTime(new Date(System.currentTimeMillis()));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(longTime));
-        // Only the day-of-year difference within the same year is used, so a date in another year
-        // returns 0.
-        if (calendar.get(Calendar.YEAR) == todaycale.get(Calendar.YEAR)) {
-            int i = calendar.get(Calendar.DAY_OF_YEAR) - todaycale.get(Calendar.DAY_OF_YEAR);
-            return i;
+        // The day-of-year difference, with the length of each year between the two dates added.
+        int i = calendar.get(Calendar.DAY_OF_YEAR) - todaycale.get(Calendar.DAY_OF_YEAR);
+        for (int y = todaycale.get(Calendar.YEAR); y < calendar.get(Calendar.YEAR); y++) {
+            i += new GregorianCalendar(y, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
         }
-        return 0;
+        for (int y = calendar.get(Calendar.YEAR); y < todaycale.get(Calendar.YEAR); y++) {
+            i -= new GregorianCalendar(y, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return i;
     }
 
     /**
@@ -555,22 +557,12 @@ public class DateUtil {
      * @return
      */
     public static String getDayTime(long longTime) {
-        Calendar todaycale = Calendar.getInstance();
-        todaycale.setTime(new Date(System.currentTimeMillis()));
-
-        Calendar cal = Calendar.getInstance();
-        Date date = null;
+        // Days counted across a year's end too. Past days give negative i and fall to the
+        // "MM-dd HH:mm" form.
         try {
-            date = new Date(longTime);
-        } catch (Exception e) {
+            return showDateDetail(isTomorrowday(longTime), longTime);
+        } catch (ParseException e) {
             e.printStackTrace();
-        }
-        cal.setTime(date);
-        // A date in another year gives "". Past days give negative i and fall to the "MM-dd HH:mm"
-        // form.
-        if (cal.get(Calendar.YEAR) == todaycale.get(Calendar.YEAR)) {
-            int i = cal.get(Calendar.DAY_OF_YEAR) - todaycale.get(Calendar.DAY_OF_YEAR);
-            return showDateDetail(i, longTime);
         }
         return "";
     }

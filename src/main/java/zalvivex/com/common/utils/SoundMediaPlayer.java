@@ -47,7 +47,9 @@ public class SoundMediaPlayer {
     // Does nothing while already playing.
     if (!mediaPlayer.isPlaying()) {
       try {
-        if (isStop) {
+        // Unless paused, the player goes back to idle first: after stopPlay, or after a clip that
+        // finished on its own, it takes no new source otherwise.
+        if (!isPause) {
           mediaPlayer.reset();
         }
 

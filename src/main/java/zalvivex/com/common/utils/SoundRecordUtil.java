@@ -58,17 +58,26 @@ public class SoundRecordUtil {
       mMediaRecorder.setOutputFile(filePath.getPath());
       mMediaRecorder.prepare();
       mMediaRecorder.start();
-      // Set only after start() succeeds. A failure is swallowed and leaves the flag false.
+      // Set only after start() succeeds. A failure leaves the flag false, no file, and releases
+      // the recorder, so the next start begins with a new one.
       isStarting = true;
     }
-    catch(IllegalStateException | IOException e) {
-
+    catch(RuntimeException | IOException e) {
+      e.printStackTrace();
+      filePath = null;
+      mMediaRecorder.release();
+      mMediaRecorder = null;
     }
   }
 
   public void endRecord() {
     if(mMediaRecorder != null) {
-      mMediaRecorder.stop();
+      try {
+        mMediaRecorder.stop();
+      } catch (RuntimeException e) {
+        // Stopped before any sound was written: the file holds no recording.
+        filePath = null;
+      }
       mMediaRecorder.release();
       mMediaRecorder = null;
     }

@@ -11,14 +11,20 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.TypeReference;
+import com.lzy.okgo.model.Response;
+
 import zalvivex.com.R;
+import zalvivex.com.bean.BaseResponse;
 import zalvivex.com.common.activity.AbsActivity;
+import zalvivex.com.common.http.JsonCallback;
 import zalvivex.com.common.utils.StringUtil;
 import zalvivex.com.common.utils.ToastUtil;
+import zalvivex.com.config.LiveHttpUtils;
 
 /**
- * This is the password step. The phone, password and confirmation fields must all be filled before
- * it moves on to RegisterUserInfoActivity.
+ * This is the password step. The phone, password and confirmation fields must all be filled, and
+ * the password is saved, before it moves on to RegisterUserInfoActivity.
  */
 public class SetLoginPwdActivity extends AbsActivity {
 
@@ -113,9 +119,22 @@ public class SetLoginPwdActivity extends AbsActivity {
         if (isCanNext) {
           // Only exact string equality is checked here. No length or strength rule is applied.
           if (pwd_edit.getText().toString().equals(enter_pwd_edit.getText().toString())) {
-            RegisterUserInfoActivity.goRegisterUserInfoActivity(this);
-            // This screen is finished, so going back from the next screen does not return here.
-            finish();
+            // The signed-in user has no password yet: the chosen one is saved before going on.
+            LiveHttpUtils.changePwd("", pwd_edit.getText().toString(), enter_pwd_edit.getText().toString(),
+                    new JsonCallback<BaseResponse>(new TypeReference<BaseResponse>() {}) {
+              @Override
+              public void onSuccess(Response<BaseResponse> response) {
+                RegisterUserInfoActivity.goRegisterUserInfoActivity(mContext);
+                // This screen is finished, so going back from the next screen does not return here.
+                finish();
+              }
+
+              @Override
+              public void onError(Response<BaseResponse> response) {
+                super.onError(response);
+                showMsg(response.getException().getMessage());
+              }
+            });
           } else {
             ToastUtil.longToast("请确认两次密码是否一致");
           }

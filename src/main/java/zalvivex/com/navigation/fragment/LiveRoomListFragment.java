@@ -126,6 +126,10 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
         // Pauses audio before entering a room, so playback does not continue behind it.
         if (mediaPlayer != null) {
             mediaPlayer.pause();
+            for (Object row : adapter.getData()) {
+                ((RoomInfoBean.RecordsBean) row).isPlaying = false;
+            }
+            adapter.notifyDataSetChanged();
         }
         checkJoinRoom.checkRoom(recordsBean.id, mContext, recordsBean.roomName, processResultUtil);
     }
@@ -161,6 +165,16 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
             }
             // Rebinding the rows makes their animation follow isPlaying.
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The row audio stops with the list, and its player is released.
+        if (mediaPlayer != null) {
+            mediaPlayer.clear();
+            mediaPlayer = null;
         }
     }
 

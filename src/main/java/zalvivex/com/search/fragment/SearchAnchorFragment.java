@@ -128,14 +128,16 @@ public class SearchAnchorFragment extends AbsFragment {
             public void onSuccess(Response<FansFollowBean> response) {
                 FansFollowBean fansFollowBean = response.body();
                 if (fansFollowBean.isOk()) {
-                    // Nothing is passed to the delegate when isOk() is false.
                     pageLimitDelegate.setData(fansFollowBean.data.records);
+                } else {
+                    pageLimitDelegate.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Response<FansFollowBean> response) {
                 super.onError(response);
+                pageLimitDelegate.loadMoreFail();
             }
 
             @Override

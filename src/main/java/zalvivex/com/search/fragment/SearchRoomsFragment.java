@@ -112,14 +112,16 @@ public class SearchRoomsFragment extends AbsFragment {
             public void onSuccess(Response<RoomInfoBean> response) {
                 RoomInfoBean roomInfoBean = response.body();
                 if (roomInfoBean.isOk()) {
-                    // Only records from an ok response reach the delegate.
                     pageLimitDelegate.setData(roomInfoBean.data.records);
+                } else {
+                    pageLimitDelegate.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Response<RoomInfoBean> response) {
                 super.onError(response);
+                pageLimitDelegate.loadMoreFail();
             }
 
             @Override

@@ -73,7 +73,10 @@ public class SearchRecommendView extends AbsViewHolder {
             @Override
             public void onClick(View v) {
                 // The list always starts from the first five users, so collapsing drops every
-                // extra user and expanding appends them once.
+                // extra user and expanding appends them once. Until the users arrive it does nothing.
+                if (users == null) {
+                    return;
+                }
                 List<FansFollowBean.User> temp = new ArrayList();
                 temp.addAll(users);
                 if (isMore) {

@@ -69,6 +69,8 @@ public class BaseChangeUserInfoActivity extends AbsActivity {
                     userInfo.regFlag = false;
                     UserInfoModel.newInstance().saveUserInfo(userInfo);
                     changeSuccess(userInfo);
+                } else {
+                    showMsg(response.body().message);
                 }
             }
 

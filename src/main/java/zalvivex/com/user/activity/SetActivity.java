@@ -194,15 +194,18 @@ public class SetActivity extends BaseChangeUserInfoActivity {
                                         String portrait = (String) stringResponse.body().data;
                                         updateUser(portrait, null, null);
                                     } else {
+                                        LoadDialogUtils.dissmiss();
                                         ToastUtil.longToast("上传头像为空");
                                     }
 
+                                } else {
+                                    LoadDialogUtils.dissmiss();
+                                    showMsg(stringResponse.body().message);
                                 }
                             }
 
                             @Override
                             public void onError(Response<BaseResponse> response) {
-                                // Only the error path dismisses the loading dialog here.
                                 super.onError(response);
                                 LoadDialogUtils.dissmiss();
                                 ToastUtil.longToast(response.getException().getMessage());
@@ -243,14 +246,17 @@ public class SetActivity extends BaseChangeUserInfoActivity {
 
     /**
      * Clears the cache off the main thread. The 1000 ms delay keeps the dialog visible for at
-     * least a second after clearing ends.
+     * least a second after clearing ends. Once the screen is destroyed no message is sent.
      */
     class MyThead extends Thread {
         @Override
         public void run() {
             super.run();
             CacheDataManager.clearAllCache(mContext);
-            mHandler.sendEmptyMessageDelayed(1, 1000);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(1, 1000);
+            }
         }
     }
 

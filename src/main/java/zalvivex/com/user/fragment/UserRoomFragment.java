@@ -227,9 +227,23 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
         // Pause any clip that is playing before entering the room.
         if(mediaPlayer != null){
             mediaPlayer.pause();
+            for(Object row : adapter.getData()){
+                ((RoomInfoBean.RecordsBean) row).isPlaying = false;
+            }
+            adapter.notifyDataSetChanged();
         }
         // CheckJoinRoom is created once and reused for every later room click.
         checkJoinRoom.checkRoom(item2.id, mContext, item2.roomName, processResultUtil);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The clip stops with the list, and its player is released.
+        if(mediaPlayer != null){
+            mediaPlayer.clear();
+            mediaPlayer = null;
+        }
     }
 
     @Override
