@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import zalvivex.com.AppTestBase;
@@ -54,6 +55,7 @@ import zalvivex.com.room.activity.BackRoomActivity;
 import zalvivex.com.room.activity.CreateRoomActivity;
 import zalvivex.com.room.activity.WaitMeetingRoomActivity;
 import zalvivex.com.room.model.CheckJoinRoom;
+import zalvivex.com.room.views.BackRoomMediaPlay;
 import zalvivex.com.services.CallService;
 import zalvivex.com.user.bean.FansFollowBean;
 
@@ -220,9 +222,10 @@ public class RoomTest extends AppTestBase {
         set(times.findViewById(R.id.pwd_edit), "1234");
         confirmTime(times);
         set(agenda.findViewById(R.id.agenda_title_edit), "Opening");
-        confirmTime(agenda);
+        // The duration may be picked before the start.
         agenda.findViewById(R.id.select_time_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        confirmTime(agenda);
         pick(c, agenda.findViewById(R.id.up_img));
         c.findViewById(R.id.add_layout).performClick();
         FansFollowBean.User u = new FansFollowBean.User();
@@ -270,6 +273,14 @@ public class RoomTest extends AppTestBase {
         Intent audience = next(nav, AudienceRoomActivity.class);
         assertEquals("1234 " + locked.get("roomNo") + " " + owner.id, audience.getStringExtra("roomSecret") + " "
                 + audience.getIntExtra("room_id", 0) + " " + audience.getIntExtra("create_id", 0));
+        // From inside a room the password is asked first; the room closes once the other opens.
+        WaitMeetingRoomActivity w = Robolectric.buildActivity(WaitMeetingRoomActivity.class, join(nav, room(owner.accessToken, false, 0, null).getIntValue("roomId"), WaitMeetingRoomActivity.class)).setup().get();
+        new CheckJoinRoom().joinRoom(locked.getIntValue("roomId"), w, "n");
+        dialog(R.id.pwd_edit);
+        assertTrue(!w.isFinishing());
+        enterPwd("1234");
+        next(w, AudienceRoomActivity.class);
+        assertTrue(w.isFinishing());
         join(nav, room(owner.accessToken, true, 0, null).getIntValue("roomId"), AudienceRoomActivity.class);
         Intent mine = join(nav, room(me.accessToken, true, 0, "1234").getIntValue("roomId"), AnchorRoomActivity.class);
         assertEquals(me.id, "" + mine.getIntExtra("create_id", 0));
@@ -353,6 +364,15 @@ public class RoomTest extends AppTestBase {
         // the highlight follows the recording's position: the second speaker
         assertEquals(View.GONE, lecturers.getChildAt(0).findViewById(R.id.speaking_view).getVisibility());
         assertEquals(View.VISIBLE, lecturers.getChildAt(1).findViewById(R.id.speaking_view).getVisibility());
+        // Two quick seeks in a row still leave one progress tick running.
+        for (int i = 0; i < 2; i++) {
+            seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, seek.getWidth() / 4f, 1, 0));
+            seek.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, seek.getWidth() / 4f, 1, 0));
+        }
+        idle(2);
+        List<String> queued = new ArrayList<>();
+        Looper.getMainLooper().dump(queued::add, "");
+        assertEquals(1, queued.stream().filter(m -> m.contains("what=1 target=" + BackRoomMediaPlay.class.getName() + "$")).count());
     }
 
     @Test

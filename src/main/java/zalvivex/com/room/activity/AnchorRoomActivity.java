@@ -80,14 +80,16 @@ public class AnchorRoomActivity extends LiveRoomActivity {
         mTRTCVoiceRoom.createRoom(roomId, roomParam, new TRTCVoiceRoomCallback.ActionCallback() {
             @Override
             public void onCallback(int code, String msg) {
-                // On a non-zero code nothing happens and no message is shown. The anchor then has
-                // no room state, no room info refresh and no seat.
+                // On a non-zero code the failure is shown and the room closes.
                 if (code == 0) {
                     // voiceRoomState refreshes room info on success. The anchor takes the main
                     // seat only after room creation has succeeded.
                     voiceRoomState(roomId, id);
                     mIsEnterRoom = true;
                     takeMainSeat();
+                } else {
+                    ToastUtil.longToast("创建房间失败[" + code + "]:" + msg);
+                    finish();
                 }
             }
         });
@@ -108,8 +110,9 @@ public class AnchorRoomActivity extends LiveRoomActivity {
 
     public void acceptInvitation(String inviteID, String userId) {
         if (null != mMsgEntityList) {
-            // The last message whose userId matches wins. "" + userId turns a null id into the
-            // text "null".
+            // The last message whose userId matches wins; with none, entity is null. "" + userId
+            // turns a null id into the text "null".
+            this.entity = null;
             for (MsgEntity entity : mMsgEntityList
             ) {
                 if (entity.userId.equals("" + userId)) {
@@ -128,11 +131,12 @@ public class AnchorRoomActivity extends LiveRoomActivity {
                 showMsg("该请求已过期");
                 return;
             }
+            MsgEntity accepted = entity;
             mTRTCVoiceRoom.acceptInvitation(seatInviteId, new TRTCVoiceRoomCallback.ActionCallback() {
                 @Override
                 public void onCallback(int code, String msg) {
                     if (code == 0) {
-                        entity.type = 2;
+                        accepted.type = 2;
                         showMsg("同意上麦请求成功");
                     } else {
                         showMsg("接受请求失败:" + code);

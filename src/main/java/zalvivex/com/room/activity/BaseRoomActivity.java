@@ -178,12 +178,14 @@ public class BaseRoomActivity extends AbsActivity {
                     }
                     if (roomTopView != null) {
                         roomTopView.setRoomInfoBean(roomInfoBean);
-                        // A timeline view is added only for a non-empty agenda, and a new one on
-                        // each successful response.
+                        // A timeline view is added only for a non-empty agenda, once; a later
+                        // successful response refills it.
                         if (roomInfoBean.data.chatAgendaList != null && roomInfoBean.data.chatAgendaList.size() > 0) {
-                            roomTimeLineView = new RoomTimeLineView(mContext, findViewById(R.id.room_time_line_view));
-                            roomTimeLineView.addToParent();
-                            roomTimeLineView.subscribeActivityLifeCycle();
+                            if (roomTimeLineView == null) {
+                                roomTimeLineView = new RoomTimeLineView(mContext, findViewById(R.id.room_time_line_view));
+                                roomTimeLineView.addToParent();
+                                roomTimeLineView.subscribeActivityLifeCycle();
+                            }
                             roomTimeLineView.setAgendaBeans(roomInfoBean.data.chatAgendaList);
                         }
                     }

@@ -97,8 +97,9 @@ public class CheckJoinRoom {
                                    }
                                }
                                // Only in this branch, and only when a screen was launched, is the
-                               // current room screen finished.
-                               if(context instanceof  BaseRoomActivity){
+                               // current room screen finished; behind the password dialog, once
+                               // the password is entered.
+                               if(context instanceof  BaseRoomActivity && (checkRoomBean.data.userType == 1 || !checkRoomBean.data.pwFlag)){
                                     ((BaseRoomActivity)context).finish();
                                }
                            }
@@ -157,6 +158,9 @@ public class CheckJoinRoom {
                  WaitMeetingRoomActivity.goWaitMeetingRoomActivity(mContext,false,id,isHomeowners,roomType,pwd,roomUserFlag);
              }else if(roomStateType == RoomStateEnum.STARTING.getType()){
                  AudienceRoomActivity.goAudienceRoomActivity(mContext,createId,id,roomId, RoomStateEnum.STARTING.getType(),pwd);
+                 if(mContext instanceof  BaseRoomActivity){
+                     ((BaseRoomActivity)mContext).finish();
+                 }
              }
          }
      });

@@ -235,8 +235,11 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
                 public void onTimeSelect(Date date, View v) {
                     String timeData=DateUtil.getDateToString(date,"yyyy-MM-dd HH:mm");
                     start_time_tv.setText(timeData);
-                    // Stored in seconds. endTime is not updated here; it is derived only when a
-                    // duration is picked, from the startTime current at that moment.
+                    // Stored in seconds. A duration picked earlier moves endTime along with the
+                    // start.
+                    if (endTime > 0L) {
+                        endTime += date.getTime()/1000L - startTime;
+                    }
                     startTime=date.getTime()/1000L;
                     Log.i("pvTime", "onTimeSelect");
                 }
@@ -300,8 +303,8 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
                     String peopleCountStr = cardItem.get(options1).getPickerViewText();
                     time_tv.setText(peopleCountStr);
                     // For example, startTime 1,700,000,000 plus "1小时" (3600) gives endTime
-                    // 1,700,003,600. If no start was picked yet, endTime is just the duration.
-                    // getAgendaBean still rejects that case because startTime is 0.
+                    // 1,700,003,600. If no start was picked yet, endTime is just the duration
+                    // until a start is picked; getAgendaBean rejects it while startTime is 0.
                     endTime=startTime+cardItem.get(options1).time;
                 }
             })

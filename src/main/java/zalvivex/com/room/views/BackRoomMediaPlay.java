@@ -141,6 +141,7 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null ){
             mediaPlayer.stopPlay();
         }
@@ -155,7 +156,8 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
 
     /**
      * Message what 1 is a progress tick. Message what 2 is a resume after a seek, and it clears
-     * isPause first. Each tick reposts itself after 1000 ms while not paused.
+     * isPause first. Each tick reposts itself after 1000 ms while not paused, replacing any tick
+     * still pending, so only one loop runs.
      */
     Handler handler = new Handler(Looper.myLooper()){
         @Override
@@ -174,6 +176,7 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
                     seek_bar.setMax(duration);
                 }
                 seek_bar.setProgress(time);
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1,1000);
 
                 List<String> speakIds = new ArrayList<>();

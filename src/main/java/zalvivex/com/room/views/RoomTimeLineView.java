@@ -102,11 +102,13 @@ public class RoomTimeLineView extends AbsViewHolder implements View.OnClickListe
         } else {
 
             // size() - 1 - 1 is the last real agenda index. Example: 3 agendas give size 4, so
-            // down_bt hides from index 2.
+            // down_bt hides from index 2 and shows again below it.
             if (index >= agendaBeans.size() - 1 - 1) {
                 if (isAnchor()) {
                     down_bt.setVisibility(View.INVISIBLE);
                 }
+            } else if (isAnchor()) {
+                down_bt.setVisibility(View.VISIBLE);
             }
             if (isAnchor()) {
                 up_bt.setVisibility(View.VISIBLE);

@@ -98,9 +98,9 @@ public class LiveRoomTest extends AppTestBase {
         return me;
     }
 
-    /** A live group-chat room with a two-item agenda: {roomId, roomNo}. */
+    /** A live group-chat room with a three-item agenda: {roomId, roomNo}. */
     private static JSONObject room(String token) {
-        JSONArray agenda = JSON.parseArray("[{agendaName:'A',agendaStartTime:0,agendaEndTime:60},{agendaName:'B',agendaStartTime:60,agendaEndTime:120}]");
+        JSONArray agenda = JSON.parseArray("[{agendaName:'A',agendaStartTime:0,agendaEndTime:60},{agendaName:'B',agendaStartTime:60,agendaEndTime:120},{agendaName:'C',agendaStartTime:120,agendaEndTime:180}]");
         return call("POST", C + "/chatRoom/addChatRoom", token, new JSONObject().fluentPut("roomName", "夜谈").fluentPut("roomInfo", "i")
                 .fluentPut("roomImg", "x.png").fluentPut("infoTypeList", List.of("科技")).fluentPut("chatAgendaList", agenda)).getJSONObject("data");
     }
@@ -191,6 +191,9 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> names(a, AUDIENCE).contains(lname) && shows(a, AUDIENCE, lname, R.id.hand_img));
         tap(a, AUDIENCE, lname, "同意发言");
         assertEquals("ask", event(listener, "accepted").getString("id"));
+        // Agreeing for someone who asked nothing accepts no earlier request.
+        a.acceptInvitation(null, watcher.getString("id"));
+        waitFor(() -> ShadowToast.showedToast("该请求已过期"));
         sit(listener, no, 1, lid);
         // Kicked, the listener leaves seat and room (as the app does) and is no longer listed.
         waitFor(() -> names(a, SEATS).contains(lname));
@@ -206,6 +209,10 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> seat(watcher, no, 0).getBooleanValue("mute"));
         a.findViewById(R.id.down_bt).performClick();
         assertEquals(JSON.parseObject("{cmd:'4',msg:'1'}"), event(watcher, "msg").getJSONObject("custom"));
+        // Down to the last item and back up: the host can step down again.
+        a.findViewById(R.id.down_bt).performClick();
+        a.findViewById(R.id.up_bt).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.down_bt).getVisibility());
         // End live: confirmed, the IM group goes, the server ends the room.
         a.findViewById(R.id.close_bt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.enter_bt).performClick();
@@ -288,7 +295,7 @@ public class LiveRoomTest extends AppTestBase {
     @Test
     public void enteringFailsWithoutTheImGroupOrWithAWrongPassword() {
         JSONObject owner = other(), room = room(owner.getString("accessToken"));
-        appUser();
+        LoginBean.Data me = appUser();
         AudienceRoomActivity a = enter(AudienceRoomActivity.class, room).get();
         waitFor(a::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("进房失败[10010]"));
@@ -305,6 +312,12 @@ public class LiveRoomTest extends AppTestBase {
         AudienceRoomActivity b = Robolectric.buildActivity(AudienceRoomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(b::isFinishing);
         assertEquals("错误码:400 错误信息：房间密码错误", ShadowToast.getTextOfLatestToast());
+        // The owner's own room, whose IM group id another user already holds: shown, and the room closes.
+        JSONObject mine = room(me.accessToken);
+        im(owner, "group/create", "groupId", mine.getString("roomNo"));
+        AnchorRoomActivity c = enter(AnchorRoomActivity.class, mine).get();
+        waitFor(c::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("创建房间失败[10021]"));
     }
 
     @Test
