@@ -92,14 +92,16 @@ public class CheckJoinRoom {
                                }else{
                                    if(checkRoomBean.data.pwFlag){
                                        showDialog(context,checkRoomBean.data.state,checkRoomBean.data.userId+"",roomId,roomNo.roomNo,RoomStateEnum.STARTING.getType(),false,0,false);
+                                       // The room screen behind the dialog is finished by the
+                                       // dialog, once the password is entered.
+                                       return;
                                    }else {
                                        AudienceRoomActivity.goAudienceRoomActivity(context,checkRoomBean.data.userId+"",roomId,roomNo.roomNo, RoomStateEnum.STARTING.getType(),null);
                                    }
                                }
                                // Only in this branch, and only when a screen was launched, is the
-                               // current room screen finished; behind the password dialog, once
-                               // the password is entered.
-                               if(context instanceof  BaseRoomActivity && (checkRoomBean.data.userType == 1 || !checkRoomBean.data.pwFlag)){
+                               // current room screen finished.
+                               if(context instanceof  BaseRoomActivity){
                                     ((BaseRoomActivity)context).finish();
                                }
                            }
