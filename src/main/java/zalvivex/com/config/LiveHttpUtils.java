@@ -175,7 +175,7 @@ public class LiveHttpUtils {
         params.put("type",type);
         // The type and phone travel in the path, not as parameters. The tag lets callers cancel
         // this request through OkGo by tag.
-        GetRequest getRequest = (GetRequest) OkGo.get(getUrl("/rest/sms/smsCode") + "/" + type + "/" + phone).tag("rest_sms_smsCode");
+        GetRequest getRequest = OkGo.get(getUrl("/rest/sms/smsCode") + "/" + type + "/" + phone).tag("rest_sms_smsCode");
         getRequest.execute(jsonCallback);
     }
     public static void phoneLogin(String phone,String smsCode,JsonCallback jsonCallback){
@@ -214,7 +214,7 @@ public class LiveHttpUtils {
     public static void uploadImg(int type, File file,JsonCallback jsonCallback){
         // The type is appended after the trailing slash, so type 2 gives ".../uploadImg/2". The
         // file is sent as the multipart part "img".
-        PostRequest postRequest = (PostRequest) OkGo.post(getUrl("/rest/userInfo/uploadImg/")+type)
+        PostRequest postRequest = OkGo.post(getUrl("/rest/userInfo/uploadImg/")+type)
                 .tag("up_img_flag");
         postRequest.params("img",file);
         postRequest.execute(jsonCallback);
@@ -222,12 +222,12 @@ public class LiveHttpUtils {
     public static void uploadAudio(File file,JsonCallback jsonCallback){
         // This shares the tag "up_img_flag" with uploadImg, so cancelling that tag stops both
         // uploads.
-        PostRequest postRequest = (PostRequest) OkGo.post(getChatUrl("/rest/chatRoom/uploadAudio")).tag("up_img_flag");
+        PostRequest postRequest = OkGo.post(getChatUrl("/rest/chatRoom/uploadAudio")).tag("up_img_flag");
         postRequest.params("audio",file);
         postRequest.execute(jsonCallback);
     }
     public static void getUserInfo(String userId,JsonCallback jsonCallback) {
-        GetRequest getRequest = (GetRequest) OkGo.get(getUrl("/rest/userInfo/userInfo/") + userId);
+        GetRequest getRequest = OkGo.get(getUrl("/rest/userInfo/userInfo/") + userId);
         getRequest.execute(jsonCallback);
     }
 
@@ -255,7 +255,7 @@ public class LiveHttpUtils {
         } else if (type == 3){
             fansUsersPage = getUrl("/rest/userFollow/friendUsersPage");
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(fansUsersPage).upJson(getUpBean(params)).tag("rest_userFollow_fansUsersPage");
+        PostRequest postRequest = OkGo.post(fansUsersPage).upJson(getUpBean(params)).tag("rest_userFollow_fansUsersPage");
         postRequest.execute(jsonCallback);
     }
 
@@ -265,24 +265,23 @@ public class LiveHttpUtils {
      */
     public static void addCancelFollow(String userId, int type, JsonCallback jsonCallback){
         String url = getUrl("/rest/userFollow/add/");
-        String url1 = url;
         if (type == FollowStateEnum.FOLLOW.getType()){
-            url1 = getUrl("/rest/userFollow/cancelFollow/");
+            url = getUrl("/rest/userFollow/cancelFollow/");
         }
         if (type == FollowStateEnum.MUTUAL_CONCERN.getType()){
-            url1 = getUrl("/rest/userFollow/cancelFollow/");
+            url = getUrl("/rest/userFollow/cancelFollow/");
         }
 
-        GetRequest getRequest = (GetRequest) OkGo.get(url1 + userId);
+        GetRequest getRequest = OkGo.get(url + userId);
         getRequest.execute(jsonCallback);
     }
 
     public static void searchRecommend(JsonCallback jsonCallback){
-        GetRequest getRequest = (GetRequest) OkGo.get(getUrl("/rest/userFollow/suggestFollowUser"));
+        GetRequest getRequest = OkGo.get(getUrl("/rest/userFollow/suggestFollowUser"));
         getRequest.execute(jsonCallback);
     }
     public static void searchRecommendRoom(JsonCallback jsonCallback){
-        GetRequest getRequest = (GetRequest) OkGo.get(getChatUrl("/rest/chatRoom/suggestChatRoom"));
+        GetRequest getRequest = OkGo.get(getChatUrl("/rest/chatRoom/suggestChatRoom"));
         getRequest.execute(jsonCallback);
     }
 
@@ -292,7 +291,7 @@ public class LiveHttpUtils {
         params.data = data;
         params.current = current;
 
-        PostRequest postRequest = (PostRequest) OkGo.post(getUrl("/rest/userInfo/searchUserPage")).tag("search_tag");
+        PostRequest postRequest = OkGo.post(getUrl("/rest/userInfo/searchUserPage")).tag("search_tag");
         postRequest.upJson(getUpBean(params));
         postRequest.execute(jsonCallback);
     }
@@ -302,7 +301,7 @@ public class LiveHttpUtils {
         params.data = data;
         params.current = current;
 
-        PostRequest postRequest = (PostRequest) OkGo.post(getChatUrl("/rest/chatRoom/searchRoomPage")).tag("search_room_tag");
+        PostRequest postRequest = OkGo.post(getChatUrl("/rest/chatRoom/searchRoomPage")).tag("search_room_tag");
         postRequest.upJson(getUpBean(params));
         postRequest.execute(jsonCallback);
     }
@@ -345,7 +344,7 @@ public class LiveHttpUtils {
             CallService.getUserSig();
             return;
         }
-        PostRequest postRequest = (PostRequest) OkGo.post(url).upJson(getUpBean(params));
+        PostRequest postRequest = OkGo.post(url).upJson(getUpBean(params));
         postRequest.execute(jsonCallback);
     }
 
