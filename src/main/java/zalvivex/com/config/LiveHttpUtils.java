@@ -105,9 +105,9 @@ public class LiveHttpUtils {
         }
         return null;
     }
-    private static JSONObject getUpBean(UprefreshTokenBean upCommonBean){
+    private static JSONObject getUpBean(UprefreshTokenBean refreshTokenBean){
         try {
-            return new JSONObject(JSON.toJSONString(upCommonBean));
+            return new JSONObject(JSON.toJSONString(refreshTokenBean));
         } catch (Exception e) {
         }
         return null;
@@ -132,9 +132,9 @@ public class LiveHttpUtils {
             }
             return;
         }
-        UprefreshTokenBean upCommonBean = new UprefreshTokenBean();
-        upCommonBean.refreshToken = UserInfoModel.newInstance().getUserInfo().refreshToken;
-        PostRequest postRequest = OkGo.post(getUrlNoHeader("/rest/userInfo/refreshToken")).upJson(getUpBean(upCommonBean));
+        UprefreshTokenBean refreshTokenBean = new UprefreshTokenBean();
+        refreshTokenBean.refreshToken = UserInfoModel.newInstance().getUserInfo().refreshToken;
+        PostRequest postRequest = OkGo.post(getUrlNoHeader("/rest/userInfo/refreshToken")).upJson(getUpBean(refreshTokenBean));
         postRequest.execute(new JsonCallback<RefreshTokenBean>(new TypeReference<RefreshTokenBean>(){}){
             @Override
             public void onSuccess(Response<RefreshTokenBean> response) {
