@@ -95,7 +95,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     protected abstract int getLayoutId();
 
     protected void setTitle(String title) {
-        TextView textView = (TextView) findViewById(R.id.titleView);
+        TextView textView = findViewById(R.id.titleView);
         if (textView != null) {
             textView.setText(title);
         }
