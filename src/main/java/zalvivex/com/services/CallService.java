@@ -177,7 +177,7 @@ public class CallService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        androidx.core.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                 notificationChannelId);
         builder.setSmallIcon(R.mipmap.ic_app_logo);
         builder.setContentTitle(getString(R.string.app_name));
