@@ -402,11 +402,11 @@ public class DateUtil {
         long todayTime = DateUtil.getOldDateTime(0);
         // Each day runs from its midnight, included, to the next one, excluded.
         if (longTime >= todayTime && longTime < todayTime + (24) * 3600 * 1000) {
-            time = "今天";
+            time = TODAY;
         } else if (longTime >= todayTime + (24 * 3600 * 1000) && longTime < todayTime + (2 * 24) * 3600 * 1000) {
-            time = "明天";
+            time = TOMORROW;
         } else if (longTime >= todayTime + (2 * 24 * 3600 * 1000) && longTime < todayTime + (3 * 24) * 3600 * 1000) {
-            time = "后天";
+            time = AFTER_TOMORROW;
         } else {
             time = DateUtil.getDateToString(longTime, "MM月dd日");
         }
@@ -430,11 +430,11 @@ public class DateUtil {
         for (int i = 0; i < 7; i++) {
             String tmpTime;
             if (i == 0) {
-                tmpTime = "今天";
+                tmpTime = TODAY;
             } else if (i == 1) {
-                tmpTime = "明天";
+                tmpTime = TOMORROW;
             } else if (i == 2) {
-                tmpTime = "后天";
+                tmpTime = AFTER_TOMORROW;
             } else {
                 tmpTime = DateUtil.getDateToString(longTime + 10000L, "MM月dd日");
             }
@@ -457,11 +457,11 @@ public class DateUtil {
                 tmpTime += timemp;
                 timeMap.put(startTimes.size() + "", tmpTime);
                 if (i == 0) {
-                    tmpTime = "今天";
+                    tmpTime = TODAY;
                 } else if (i == 1) {
-                    tmpTime = "明天";
+                    tmpTime = TOMORROW;
                 } else if (i == 2) {
-                    tmpTime = "后天";
+                    tmpTime = AFTER_TOMORROW;
                 } else {
                     tmpTime = DateUtil.getDateToString(longTime + 10000L, "MM月dd日");
                 }
@@ -578,13 +578,13 @@ public class DateUtil {
         String time = "";
         switch (i) {
             case 0:
-                time = "今天" + getDateToString(longTime, "HH:mm");
+                time = TODAY + getDateToString(longTime, "HH:mm");
                 break;
             case 1:
-                time = "明天" + getDateToString(longTime, "HH:mm");
+                time = TOMORROW + getDateToString(longTime, "HH:mm");
                 break;
             case 2:
-                time = "后天" + getDateToString(longTime, "HH:mm");
+                time = AFTER_TOMORROW + getDateToString(longTime, "HH:mm");
                 break;
             default:
                 time = getDateToString(longTime, "MM-dd HH:mm");
