@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import zalvivex.com.R;
 import zalvivex.com.common.activity.WebViewActivity;
+import zalvivex.com.common.utils.Constants;
 import zalvivex.com.common.views.RecordClickSpan;
 
 /**
@@ -68,7 +69,7 @@ public class PrivacyAgreementDialog implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context,WebViewActivity.class);
-                intent.putExtra("url","https://app-host.example/app/privacy.html");
+                intent.putExtra(Constants.URL,"https://app-host.example/app/privacy.html");
                 context.startActivity(intent);
             }
         };
@@ -78,7 +79,7 @@ public class PrivacyAgreementDialog implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context,WebViewActivity.class);
-                intent.putExtra("url","https://app-host.example/app/agreement.html");
+                intent.putExtra(Constants.URL,"https://app-host.example/app/agreement.html");
                 context.startActivity(intent);
             }
         };

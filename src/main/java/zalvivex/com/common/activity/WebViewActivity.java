@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import zalvivex.com.R;
+import zalvivex.com.common.utils.Constants;
 
 /**
  * Shows the page of the "url" extra (agreements, privacy policy); btn_back closes it.
@@ -22,7 +23,7 @@ public class WebViewActivity extends AbsActivity {
         web_view = findViewById(R.id.web_view);
         // Links open inside this screen, not in a browser.
         web_view.setWebViewClient(new WebViewClient());
-        web_view.loadUrl(getIntent().getStringExtra("url"));
+        web_view.loadUrl(getIntent().getStringExtra(Constants.URL));
     }
 
     @Override
