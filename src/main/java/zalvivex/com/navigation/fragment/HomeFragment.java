@@ -43,7 +43,7 @@ public class HomeFragment extends AbsFragment {
     protected void main() {
         super.main();
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(LiveRoomListFragment.newInstance(1));
+        fragments.add(LiveRoomListFragment.newInstance(LiveRoomListFragment.RECOMMEND_TYPE));
         // Needs a logged-in user, because getUserInfo() is dereferenced here.
         fragments.add(UserRoomFragment.newInstance(UserInfoModel.newInstance().getUserInfo().id, 2));
         ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), fragments);
