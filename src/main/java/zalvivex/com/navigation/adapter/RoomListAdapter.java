@@ -22,6 +22,7 @@ import zalvivex.com.common.utils.StringUtil;
 import zalvivex.com.common.utils.img.GlideImgManager;
 import zalvivex.com.enums.RoomStateEnum;
 import zalvivex.com.navigation.bean.RoomInfoBean;
+import zalvivex.com.room.activity.CreateRoomActivity;
 import zalvivex.com.room.model.MemberEntity;
 
 /**
@@ -42,7 +43,7 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomInfoBean.RecordsBean, 
         // Rows are recycled, so each branch sets every view it depends on. A group-chat row
         // (roomType 2) hides the audience, count and timing views, and a meeting row shows them
         // again.
-        if (item.roomType == 2) {
+        if (item.roomType == CreateRoomActivity.GROUP_CHAT_TYPE) {
             helper.setGone(R.id.small_head_layout, true)
                 .setGone(R.id.viewer_num_tv, true)
                 .setGone(R.id.collect_num_tv, true)
