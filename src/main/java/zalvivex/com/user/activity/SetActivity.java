@@ -27,6 +27,7 @@ import zalvivex.com.bean.BaseResponse;
 import zalvivex.com.common.activity.WebViewActivity;
 import zalvivex.com.common.http.JsonCallback;
 import zalvivex.com.common.utils.CacheDataManager;
+import zalvivex.com.common.utils.Constants;
 import zalvivex.com.common.utils.DeviceUtils;
 import zalvivex.com.common.utils.ToastUtil;
 import zalvivex.com.common.utils.img.GlideEngine;
@@ -149,12 +150,12 @@ public class SetActivity extends BaseChangeUserInfoActivity {
                 break;
             case R.id.user_agreement_layout:
                 Intent iserIntent=new Intent(this,WebViewActivity.class);
-                iserIntent.putExtra("url","https://host.example/app/agreement.html");
+                iserIntent.putExtra(Constants.URL,"https://host.example/app/agreement.html");
                 startActivity(iserIntent);
                 break;
             case R.id.privacy_agreement_layout:
                 Intent privacyintent=new Intent(this,WebViewActivity.class);
-                privacyintent.putExtra("url","https://host.example/app/privacy.html");
+                privacyintent.putExtra(Constants.URL,"https://host.example/app/privacy.html");
                 startActivity(privacyintent);
                 break;
         }
