@@ -1,7 +1,6 @@
 package zalvivex.com.navigation.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -23,7 +22,7 @@ public class LecturerHeaderAdapter extends BaseQuickAdapter<MemberEntity, Lectur
     @Override
     protected void convert(VH helper, MemberEntity item) {
         // The avatar goes into head_img through the header loader.
-        GlideImgManager.glideLoaderHeader(getContext(), item.avatarImg, (ImageView) helper.getView(R.id.head_img));
+        GlideImgManager.glideLoaderHeader(getContext(), item.avatarImg, helper.getView(R.id.head_img));
     }
 
     class VH extends BaseViewHolder {

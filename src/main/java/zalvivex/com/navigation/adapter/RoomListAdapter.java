@@ -3,7 +3,6 @@ package zalvivex.com.navigation.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -93,7 +92,7 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomInfoBean.RecordsBean, 
             lecturerHeadLinear.setVisibility(View.GONE);
         }
 
-        GlideImgManager.glideLoaderHeader(getContext(), item.roomImg, (ImageView) helper.getView(R.id.room_img));
+        GlideImgManager.glideLoaderHeader(getContext(), item.roomImg, helper.getView(R.id.room_img));
 
         GifImageView gifImageView = helper.getView(R.id.sound_gif_view);
         // Assumes the layout gives sound_gif_view a GifDrawable, since the cast fails otherwise.

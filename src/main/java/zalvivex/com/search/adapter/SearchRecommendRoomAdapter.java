@@ -1,7 +1,6 @@
 package zalvivex.com.search.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
@@ -33,7 +32,7 @@ public class SearchRecommendRoomAdapter extends BaseQuickAdapter<SearchRoomBean,
         cardView.setCardBackgroundColor(getContext().getResources().getColor(item.bgColor));
         helper.setText(R.id.room_name_tv, item.roomName);
         // Loads roomImg into head_img through the app's header loader.
-        GlideImgManager.glideLoaderHeader(getContext(),item.roomImg,(ImageView) helper.getView(R.id.head_img));
+        GlideImgManager.glideLoaderHeader(getContext(),item.roomImg,helper.getView(R.id.head_img));
     }
 
     class VH extends BaseViewHolder {

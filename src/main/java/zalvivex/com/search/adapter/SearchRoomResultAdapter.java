@@ -1,7 +1,6 @@
 package zalvivex.com.search.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -28,7 +27,7 @@ public class SearchRoomResultAdapter extends BaseQuickAdapter<RoomInfoBean.Recor
     protected void convert(VH helper, RoomInfoBean.RecordsBean item) {
         // Only the name and image are shown; other record fields are not bound here.
         helper.setText(R.id.room_title_tv,item.roomName);
-        GlideImgManager.glideLoaderHeader(getContext(),item.roomImg,(ImageView) helper.getView(R.id.head_img));
+        GlideImgManager.glideLoaderHeader(getContext(),item.roomImg,helper.getView(R.id.head_img));
     }
 
     class VH extends BaseViewHolder {

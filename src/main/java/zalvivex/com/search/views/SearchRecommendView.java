@@ -67,7 +67,7 @@ public class SearchRecommendView extends AbsViewHolder {
     @Override
     public void init() {
         processResultUtil = new ProcessResultUtil((FragmentActivity) mContext);
-        more_tv = (TextView) findViewById(R.id.more_tv);
+        more_tv = findViewById(R.id.more_tv);
         icon_view = findViewById(R.id.icon_view);
         findViewById(R.id.more_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,8 +95,8 @@ public class SearchRecommendView extends AbsViewHolder {
                 adapter.setNewInstance(temp);
             }
         });
-        scroll_view = (NestedScrollView) findViewById(R.id.scroll_view);
-        user_list = (RecyclerView) findViewById(R.id.user_list);
+        scroll_view = findViewById(R.id.scroll_view);
+        user_list = findViewById(R.id.user_list);
         adapter = new UserListAdapter();
         user_list.setLayoutManager(new LinearLayoutManager(mContext));
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -106,7 +106,7 @@ public class SearchRecommendView extends AbsViewHolder {
                     CheckBox checkBox = (CheckBox) view;
                     // Reads the item through the view's own adapter field rather than the listener
                     // parameter.
-                    FansFollowBean.User item = (FansFollowBean.User) SearchRecommendView.this.adapter.getItem(pos);
+                    FansFollowBean.User item = SearchRecommendView.this.adapter.getItem(pos);
                     SearchRecommendView.this.adapter.setFollowState(item, checkBox);
                     // The state sent to the server is read from the item after setFollowState has
                     // run on it.
@@ -118,7 +118,7 @@ public class SearchRecommendView extends AbsViewHolder {
 
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                FansFollowBean.User item = (FansFollowBean.User) SearchRecommendView.this.adapter.getItem(position);
+                FansFollowBean.User item = SearchRecommendView.this.adapter.getItem(position);
                 OtherUserInfoActivity.goOtherUserInfoActivity(mContext, "" + item.userId);
             }
         });
@@ -128,7 +128,7 @@ public class SearchRecommendView extends AbsViewHolder {
         loadUserDatas();
         loadRoomDatas();
 
-        room_list = (RecyclerView) findViewById(R.id.room_list);
+        room_list = findViewById(R.id.room_list);
         room_list.addItemDecoration(new RecycleGridDivider(new DisplayUtils().dp2px(mContext, 10)));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
         room_list.setLayoutManager(gridLayoutManager);
@@ -190,7 +190,7 @@ public class SearchRecommendView extends AbsViewHolder {
             public void onSuccess(Response<SearchRecommendRoomBean> response) {
                 SearchRecommendRoomBean bean = response.body();
                 if (bean.isOk()) {
-                    List<SearchRoomBean> list = (List<SearchRoomBean>) bean.data;
+                    List<SearchRoomBean> list = bean.data;
 
                     List<Integer> bgColorList = new ArrayList<>();
                     bgColorList.add(R.color.color_FFF0DB);

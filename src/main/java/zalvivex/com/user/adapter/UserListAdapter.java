@@ -2,7 +2,6 @@ package zalvivex.com.user.adapter;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -25,9 +24,9 @@ public class UserListAdapter extends BaseQuickAdapter<FansFollowBean.User, UserL
 
     @Override
     protected void convert(VH holder, FansFollowBean.User item) {
-        GlideImgManager.glideLoaderHeader(getContext(), item.avatarImg, (ImageView) holder.getView(R.id.head_img));
+        GlideImgManager.glideLoaderHeader(getContext(), item.avatarImg, holder.getView(R.id.head_img));
         holder.setText(R.id.name_tv, item.nickname);
-        setFollowState(item, (CheckBox) holder.getView(R.id.follow_box));
+        setFollowState(item, holder.getView(R.id.follow_box));
     }
 
     /**
