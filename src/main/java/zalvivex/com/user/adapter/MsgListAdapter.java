@@ -30,7 +30,6 @@ public class MsgListAdapter extends BaseMultiItemQuickAdapter<MsgBean, MsgListAd
 
     @Override
     protected void convert(VH holder, MsgBean item) {
-        int state = item.type;
     }
 
     class VH extends BaseViewHolder{
