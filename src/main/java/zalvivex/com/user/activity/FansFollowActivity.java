@@ -159,11 +159,11 @@ public class FansFollowActivity extends AbsActivity implements OnItemChildClickL
         switch (view.getId()) {
             case R.id.follow_box:
                 CheckBox followBox = (CheckBox) view;
-                FansFollowBean.User userInfoModel = this.adapter.getItem(position);
+                FansFollowBean.User user = this.adapter.getItem(position);
                 // setFollowState runs before the request, so the followState sent next is whatever
                 // it left on the item.
-                this.adapter.setFollowState(userInfoModel, followBox);
-                addFollow(userInfoModel.userId,userInfoModel.followState,position);
+                this.adapter.setFollowState(user, followBox);
+                addFollow(user.userId,user.followState,position);
                 break;
         }
     }
@@ -205,16 +205,16 @@ public class FansFollowActivity extends AbsActivity implements OnItemChildClickL
 
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        FansFollowBean.User userInfoModel = this.adapter.getItem(position);
+        FansFollowBean.User user = this.adapter.getItem(position);
         // Friend mode hands the user back under "user_info" with result code 3 and closes the
         // screen.
         if (this.pageType == 3) {
             Intent intent = new Intent();
-            intent.putExtra("user_info",userInfoModel);
+            intent.putExtra("user_info",user);
             setResult(3, intent);
             finish();
         } else {
-            OtherUserInfoActivity.goOtherUserInfoActivity(mContext, userInfoModel.userId + "");
+            OtherUserInfoActivity.goOtherUserInfoActivity(mContext, user.userId + "");
         }
     }
 }
