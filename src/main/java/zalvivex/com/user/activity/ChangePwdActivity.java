@@ -37,9 +37,9 @@ public class ChangePwdActivity extends AbsActivity {
     @BindView(R.id.enter_pwd_edit)
     EditText enter_pwd_edit;
 
-    public static void goChangePwdActivity(Context content) {
-        Intent intent = new Intent(content, ChangePwdActivity.class);
-        content.startActivity(intent);
+    public static void goChangePwdActivity(Context context) {
+        Intent intent = new Intent(context, ChangePwdActivity.class);
+        context.startActivity(intent);
     }
 
     /**
