@@ -220,7 +220,7 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
     @Override
     public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
         //进入房间
-        RoomInfoBean.RecordsBean item2 = (RoomInfoBean.RecordsBean) adapter.getData().get(position);
+        RoomInfoBean.RecordsBean item = (RoomInfoBean.RecordsBean) adapter.getData().get(position);
         if(checkJoinRoom == null){
             checkJoinRoom = new CheckJoinRoom();
         }
@@ -233,7 +233,7 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
             adapter.notifyDataSetChanged();
         }
         // CheckJoinRoom is created once and reused for every later room click.
-        checkJoinRoom.checkRoom(item2.id, mContext, item2.roomName, processResultUtil);
+        checkJoinRoom.checkRoom(item.id, mContext, item.roomName, processResultUtil);
     }
 
     @Override
