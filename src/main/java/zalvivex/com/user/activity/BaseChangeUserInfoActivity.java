@@ -34,7 +34,7 @@ public class BaseChangeUserInfoActivity extends AbsActivity {
      * screen did not edit keep their saved values after success. The loading dialog shown here is
      * dismissed in onFinish, on success and failure alike.
      */
-    public void updateUser(String avatarImg,String mDescription ,String mNickname) {
+    public void updateUser(String avatarImg,String description ,String nickname) {
         LoadDialogUtils.showDialog(mContext);
         LoginBean.Data data = UserInfoModel.newInstance().getUserInfo();
         if (data != null) {
@@ -45,19 +45,19 @@ public class BaseChangeUserInfoActivity extends AbsActivity {
                 this.mAvatarImg = avatarImg;
             }
 
-            if (StringUtil.isNull(mDescription) && !StringUtil.isNull(data.userProfile)) {
+            if (StringUtil.isNull(description) && !StringUtil.isNull(data.userProfile)) {
                 this.mDescription = data.userProfile;
             } else {
-                this.mDescription = mDescription;
+                this.mDescription = description;
             }
 
-            if (StringUtil.isNull(mNickname) && !StringUtil.isNull(data.nickname)) {
+            if (StringUtil.isNull(nickname) && !StringUtil.isNull(data.nickname)) {
                 this.mNickname = data.nickname;
             } else {
-                this.mNickname = mNickname;
+                this.mNickname = nickname;
             }
         }
-        LiveHttpUtils.updateUser(avatarImg, mDescription, mNickname, new JsonCallback<BaseResponse>(new TypeReference<BaseResponse>() {}) {
+        LiveHttpUtils.updateUser(avatarImg, description, nickname, new JsonCallback<BaseResponse>(new TypeReference<BaseResponse>() {}) {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 if (response.body().isOk()) {
