@@ -41,7 +41,6 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
     protected boolean mNeedRequest = true;
 
     public String mSelfUserId;
-    public int mCurrentRole;
     private boolean mIsSeatInitSuccess;//初始化麦位是否成功
     private boolean isMic = false;
 
