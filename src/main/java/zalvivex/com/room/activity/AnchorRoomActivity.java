@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.TypeReference;
 import com.lzy.okgo.model.Response;
+import com.tencent.trtc.TRTCCloudDef;
 
 import java.util.List;
 import java.util.Map;
@@ -54,8 +55,8 @@ public class AnchorRoomActivity extends LiveRoomActivity {
     @Override
     protected void main() {
         // Assigned before super.main() so the role value is already in place during the inherited
-        // setup. AudienceRoomActivity.startTakeSeat treats 20 as already seated.
-        mCurrentRole = 20;
+        // setup. AudienceRoomActivity.startTakeSeat treats the anchor role as already seated.
+        mCurrentRole = TRTCCloudDef.TRTCRoleAnchor;
         super.main();
         // 1. 创建语音房间
         internalCreateRoom();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.trtc.TRTCCloudDef;
 
 import java.util.List;
 
@@ -33,14 +34,14 @@ public class AudienceRoomActivity extends LiveRoomActivity {
 
     @Override
     protected void main() {
-        mCurrentRole = 21;
+        mCurrentRole = TRTCCloudDef.TRTCRoleAudience;
         super.main();
         // 1. 加入语音房间
         joinRoom();
     }
 
     public void startTakeSeat() {
-        if (mCurrentRole == 20) {
+        if (mCurrentRole == TRTCCloudDef.TRTCRoleAnchor) {
             ToastUtils.showShort("您已经是麦上主播了~");
             return;
         }

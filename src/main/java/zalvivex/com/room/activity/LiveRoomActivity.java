@@ -175,8 +175,7 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
             @Override
             public void onCallback(int code, String msg) {
                 if (code == 0) {
-                    // 21 is the role recorded after leaving a seat, as in onAnchorLeaveSeat.
-                    mCurrentRole = 21;
+                    mCurrentRole = TRTCCloudDef.TRTCRoleAudience;
                     showMsg("下麦成功");
                 } else {
                     showMsg("code:" + code + "=msg:" + msg);
@@ -353,9 +352,9 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
                 }
             }
             if (("" + mSelfUserId).equals(info.userId)) {
-                // 20 is set only when self is found on a seat. It is not set back here when self
-                // is absent.
-                mCurrentRole = 20;
+                // The anchor role is set only when self is found on a seat. It is not set back here
+                // when self is absent.
+                mCurrentRole = TRTCCloudDef.TRTCRoleAnchor;
             }
             MemberEntity seatMember = new MemberEntity();
             // The pending application messages above are removed even for entries skipped here.
@@ -449,7 +448,7 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
     public void onAnchorEnterSeat(TRTCVoiceRoomDef.UserInfo userInfo) {
         Log.i(TAG, "onAnchorEnterSeat:" + userInfo.userId);
         if (userInfo.userId != null && userInfo.userId.equals(mSelfUserId)) {
-            mCurrentRole = 20;
+            mCurrentRole = TRTCCloudDef.TRTCRoleAnchor;
             showMsg(userInfo.nickname + "上麦了");
         }
     }
@@ -460,7 +459,7 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
         // This compares with a fresh read of the user id, not with mSelfUserId.
         if (userInfo.userId.equals(UserInfoModel.newInstance().getUserInfo().id)) {
             //我下麦的回调,记录状态为观众
-            mCurrentRole = 21;
+            mCurrentRole = TRTCCloudDef.TRTCRoleAudience;
             ToastUtil.shortToast("我下麦了");
         }
     }

@@ -1,5 +1,7 @@
 package zalvivex.com.room.model;
 
+import com.tencent.trtc.TRTCCloudDef;
+
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class TRTCVoiceRoomDef {
         /**
          * Starts at 21, so a UserInfo whose role is never set still carries 21.
          */
-        public int userType=21; //用户角色，默认 21
+        public int userType=TRTCCloudDef.TRTCRoleAudience; //用户角色，默认 21
         public int roomId;
 
         @Override

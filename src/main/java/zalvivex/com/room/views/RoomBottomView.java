@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.trtc.TRTCCloudDef;
+
 import zalvivex.com.R;
 import zalvivex.com.common.utils.ToastUtil;
 import zalvivex.com.common.views.AbsViewHolder;
@@ -49,8 +51,7 @@ public class RoomBottomView extends AbsViewHolder implements View.OnClickListene
 
     private void seatDialog() {
 
-        // 角色 20 表示已上麦发言
-        if (((LiveRoomActivity)mContext).mCurrentRole == 20){
+        if (((LiveRoomActivity)mContext).mCurrentRole == TRTCCloudDef.TRTCRoleAnchor){
 
             ToastUtil.longToast("您已经上麦了");
             return;
