@@ -8,6 +8,7 @@ import com.tencent.trtc.TRTCCloudDef;
 
 import java.util.List;
 
+import zalvivex.com.room.model.TCConstants;
 import zalvivex.com.room.model.TRTCVoiceRoomCallback;
 import zalvivex.com.room.model.TRTCVoiceRoomDef;
 
@@ -52,7 +53,7 @@ public class AudienceRoomActivity extends LiveRoomActivity {
                 ToastUtils.showShort("房间还没准备好~");
                 return;
             }
-            String inviteId = mTRTCVoiceRoom.sendInvitation("1", mOwnerId, mSelfUserId+"", new TRTCVoiceRoomCallback.ActionCallback() {
+            String inviteId = mTRTCVoiceRoom.sendInvitation(TCConstants.CMD_REQUEST_TAKE_SEAT, mOwnerId, mSelfUserId+"", new TRTCVoiceRoomCallback.ActionCallback() {
                 @Override
                 public void onCallback(int code, String msg) {
                     if (code == 0) {

@@ -28,6 +28,7 @@ import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.dialog.TwoClickDialog;
 import zalvivex.com.room.model.MemberEntity;
 import zalvivex.com.room.model.MsgEntity;
+import zalvivex.com.room.model.TCConstants;
 import zalvivex.com.room.model.TRTCVoiceRoom;
 import zalvivex.com.room.model.TRTCVoiceRoomCallback;
 import zalvivex.com.room.model.TRTCVoiceRoomDef;
@@ -71,11 +72,9 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
     }
 
     public void sendPickSeatInvitation(String userId) {
-        String cmd = "2";
-        String payload = userId;
         // The returned id is stored with the user in mPickSeatInvitationMap, so onInviteeAccepted
         // and onInviteeRejected can match the answer.
-        String invitationId = mTRTCVoiceRoom.sendInvitation(cmd, userId, payload, new TRTCVoiceRoomCallback.ActionCallback() {
+        String invitationId = mTRTCVoiceRoom.sendInvitation(TCConstants.CMD_PICK_UP_SEAT, userId, userId, new TRTCVoiceRoomCallback.ActionCallback() {
             @Override
             public void onCallback(int code, String msg) {
                 if (code == 0) {
@@ -186,9 +185,9 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
 
     //房主踢人
     public void removeUser(final String userId) {
-        // Command "3" carries the target user id as its payload. Receivers compare that payload
+        // CMD_REMOVE_USER carries the target user id as its payload. Receivers compare that payload
         // with their own id.
-        mTRTCVoiceRoom.sendInvitation("3", userId, userId, new TRTCVoiceRoomCallback.ActionCallback() {
+        mTRTCVoiceRoom.sendInvitation(TCConstants.CMD_REMOVE_USER, userId, userId, new TRTCVoiceRoomCallback.ActionCallback() {
             @Override
             public void onCallback(int code, String msg) {
                 if (code == 0) {
@@ -620,8 +619,7 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
     //接收到房间内的自定义广播消息
     @Override
     public void onRecvRoomCustomMsg(String cmd, String message, TRTCVoiceRoomDef.UserInfo userInfo) {
-        //cmd = 4  切换页面
-        if (cmd.equals("4"))
+        if (cmd.equals(TCConstants.CMD_CHANGE_PAGE))
             roomTimeLineView.setIndexPage(message);
 
     }
@@ -632,14 +630,14 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
     @Override
     public void onReceiveNewInvitation(final String id, String inviter, String cmd, final String content) {
         Log.i("", "");
-        if (cmd.equals("1")) {
+        if (cmd.equals(TCConstants.CMD_REQUEST_TAKE_SEAT)) {
             recvTakeSeat(id, inviter, content);
         }
-        else if (cmd.equals("2")) { //主播邀请上麦
+        else if (cmd.equals(TCConstants.CMD_PICK_UP_SEAT)) { //主播邀请上麦
             recvPickSeat(id, cmd, content);
         }
         //房主踢人
-        else if (cmd.equals("3")) {
+        else if (cmd.equals(TCConstants.CMD_REMOVE_USER)) {
             // Kicks are honoured only from the owner and only when the content is this user's id.
             // Prefixing "" keeps a null id from throwing.
             if (("" + mOwnerId).equals(inviter) && ("" + mSelfUserId).equals(content)) {

@@ -23,6 +23,7 @@ import zalvivex.com.room.activity.AnchorRoomActivity;
 import zalvivex.com.room.activity.WaitMeetingRoomActivity;
 import zalvivex.com.room.adapter.RoomTimeLineAdapter;
 import zalvivex.com.room.bean.AgendaBean;
+import zalvivex.com.room.model.TCConstants;
 import zalvivex.com.room.model.TRTCVoiceRoomCallback;
 import zalvivex.com.room.model.impl.TRTCVoiceRoomImpl;
 
@@ -168,10 +169,10 @@ public class RoomTimeLineView extends AbsViewHolder implements View.OnClickListe
                 break;
         }
 
-        // Sends the new index as custom message "4" so other members follow. The result is
-        // ignored.
+        // Sends the new index as custom message CMD_CHANGE_PAGE so other members follow. The result
+        // is ignored.
         if (mContext instanceof AnchorRoomActivity) {
-            TRTCVoiceRoomImpl.sharedInstance(CommonApp.sInstance).sendRoomCustomMsg("4", "" + index, new TRTCVoiceRoomCallback.ActionCallback() {
+            TRTCVoiceRoomImpl.sharedInstance(CommonApp.sInstance).sendRoomCustomMsg(TCConstants.CMD_CHANGE_PAGE, "" + index, new TRTCVoiceRoomCallback.ActionCallback() {
                 @Override
                 public void onCallback(int code, String msg) {
 
