@@ -137,7 +137,7 @@ public class AnchorRoomActivity extends LiveRoomActivity {
                 @Override
                 public void onCallback(int code, String msg) {
                     if (code == 0) {
-                        accepted.type = 2;
+                        accepted.type = MsgEntity.TYPE_AGREED;
                         showMsg("同意上麦请求成功");
                     } else {
                         showMsg("接受请求失败:" + code);

@@ -363,15 +363,15 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
                 seatMember.userId = info.userId;
                 seatMember.isMute = info.mute;	//是否被禁言
                 switch (info.status) { //麦位状态 0-无人，1-有人，2-封麦
-                    case 0:
+                    case TRTCVoiceRoomDef.SeatInfo.STATUS_UNUSED:
                         seatMember.isUsed = false;
                         seatMember.isClose = false;
                         break;
-                    case 1:
+                    case TRTCVoiceRoomDef.SeatInfo.STATUS_USED:
                         seatMember.isUsed = true;
                         seatMember.isClose = false;
                         break;
-                    case 2:
+                    case TRTCVoiceRoomDef.SeatInfo.STATUS_CLOSE:
                         seatMember.isUsed = false;
                         seatMember.isClose = true;
                         break;
@@ -400,11 +400,11 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
                         for (int j = 0; j < mVoiceRoomSeatEntityList.size(); j++) {
                             MemberEntity memberEntity = mVoiceRoomSeatEntityList.get(j);
                             if (("" + memberEntity.userId).equals(seatInfo.userId)) {
-                                if (seatInfo.status == 1) {
+                                if (seatInfo.status == TRTCVoiceRoomDef.SeatInfo.STATUS_USED) {
                                     memberEntity.avatarImg = userInfo.avatarImg;
                                     memberEntity.nickname = userInfo.nickname;
                                 } else {
-                                    // A seat whose status is not 1 gets "主播未上线" as its nickname,
+                                    // A seat whose status is not STATUS_USED gets "主播未上线" as its nickname,
                                     // because the check below copies userInfo.nickname into the
                                     // entry.
                                     userInfo.nickname = "主播未上线";
@@ -707,7 +707,7 @@ public class LiveRoomActivity extends BaseRoomActivity implements TRTCVoiceRoomD
         msgEntity.userId = inviter;
         msgEntity.invitedId = invitationId;
         msgEntity.userName = entity != null ? entity.nickname : inviter;
-        msgEntity.type = 1;
+        msgEntity.type = MsgEntity.TYPE_WAIT_AGREE;
         // content must be a decimal integer, or parseInt throws before anything is recorded.
         msgEntity.content = "申请上" + Integer.parseInt(content) + "号麦";
         // A repeated application adds another message. In mTakeSeatInvitationMap, keyed by
