@@ -20,6 +20,7 @@ import zalvivex.com.room.activity.AnchorRoomActivity;
 import zalvivex.com.room.activity.AudienceRoomActivity;
 import zalvivex.com.room.activity.BackRoomActivity;
 import zalvivex.com.room.activity.BaseRoomActivity;
+import zalvivex.com.room.activity.CreateRoomActivity;
 import zalvivex.com.room.activity.WaitMeetingRoomActivity;
 import zalvivex.com.room.bean.CheckRoomBean;
 import zalvivex.com.services.CallService;
@@ -112,9 +113,9 @@ public class CheckJoinRoom {
                            if(checkRoomBean.data.pwFlag && checkRoomBean.data.userType != 1){
                                // For CREATED, showDialog reads only id, isHomeowners, roomType,
                                // pwd and roomUserFlag. The null and 0 arguments are never read.
-                               showDialog(context,checkRoomBean.data.state,null,roomId,0,0,isHomeowner,1,checkRoomBean.data.roomUserFlag);
+                               showDialog(context,checkRoomBean.data.state,null,roomId,0,0,isHomeowner,CreateRoomActivity.SPEECH_TYPE,checkRoomBean.data.roomUserFlag);
                            }else {
-                               WaitMeetingRoomActivity.goWaitMeetingRoomActivity(context,false,roomId,isHomeowner,1,null,checkRoomBean.data.roomUserFlag);
+                               WaitMeetingRoomActivity.goWaitMeetingRoomActivity(context,false,roomId,isHomeowner,CreateRoomActivity.SPEECH_TYPE,null,checkRoomBean.data.roomUserFlag);
                            }
                        }
 

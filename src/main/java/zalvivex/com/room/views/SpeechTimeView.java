@@ -25,6 +25,7 @@ import java.util.Date;
 import zalvivex.com.R;
 import zalvivex.com.common.utils.DateUtil;
 import zalvivex.com.common.views.AbsViewHolder;
+import zalvivex.com.room.activity.CreateRoomActivity;
 
 /**
  * Form for a meeting's start and end time, password and recording options. Callers read the
@@ -81,9 +82,9 @@ public class SpeechTimeView extends AbsViewHolder implements View.OnClickListene
                 }
             }
         });
-        // Room type 2 keeps only the end time row. The start time can't be picked, so startTime
-        // stays 0.
-        if (roomType == 2){
+        // A group-chat room keeps only the end time row. The start time can't be picked, so
+        // startTime stays 0.
+        if (roomType == CreateRoomActivity.GROUP_CHAT_TYPE){
             findViewById(R.id.view02).setVisibility(View.GONE);
             findViewById(R.id.view01).setVisibility(View.GONE);
             start_time_layout.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import zalvivex.com.config.LiveHttpUtils;
 import zalvivex.com.config.UserInfoModel;
 import zalvivex.com.dialog.LoadDialogUtils;
 import zalvivex.com.room.activity.AnchorRoomActivity;
+import zalvivex.com.room.activity.CreateRoomActivity;
 import zalvivex.com.room.activity.WaitMeetingRoomActivity;
 
 /**
@@ -115,7 +116,7 @@ public class WaitMeetingBottomView extends AbsViewHolder {
                 if (response.body().isOk()) {
                     // data must be an Integer, otherwise this cast throws.
                     int roomNo = (Integer) response.body().data;
-                    AnchorRoomActivity.goAnchorRoomActivity(mContext,false, UserInfoModel.newInstance().getUserInfo().id,waitMeetingRoomActivity.id,roomNo,waitMeetingRoomActivity.roomName,waitMeetingRoomActivity.roomCover,1);
+                    AnchorRoomActivity.goAnchorRoomActivity(mContext,false, UserInfoModel.newInstance().getUserInfo().id,waitMeetingRoomActivity.id,roomNo,waitMeetingRoomActivity.roomName,waitMeetingRoomActivity.roomCover,CreateRoomActivity.SPEECH_TYPE);
                     Log.i("AppHttpUtil房间号", "="+roomNo);
                     ((Activity)mContext).finish();
                 }else {
