@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -89,10 +90,9 @@ public class SoundRecordDialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.BOTTOM;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Together with zero decor padding, the sheet
-        // spans the full screen width.
-        attributes.width = -1;
-        attributes.height = -2;
+        // Together with zero decor padding, the sheet spans the full screen width.
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         dialog.getWindow().setAttributes(attributes);
         // Any way of closing the sheet stops the timer, the recorder and playback, and rewinds the
