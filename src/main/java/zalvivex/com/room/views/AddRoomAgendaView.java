@@ -25,6 +25,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.contrarywind.interfaces.IPickerViewData;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -145,7 +146,7 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
         PictureSelector.create((Activity)mContext)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isEnableCrop(false)
                 .isCompress(true)
                 .minimumCompressSize(1)
@@ -161,7 +162,7 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
                         }
 
                         if (result.size() > 0) {
-                            // Only the first result is used, since selectionMode(1) allows a
+                            // Only the first result is used, since PictureConfig.SINGLE allows a
                             // single pick. The compressed path is read because isCompress(true) is
                             // set.
                             String imgPath=result.get(0).getCompressPath();
