@@ -91,7 +91,7 @@ public class RoomTopView extends AbsViewHolder implements View.OnClickListener {
         time_layout.setVisibility(View.GONE);
 
         // Sharing is hidden in BackRoomActivity.
-        if (((BaseRoomActivity) mContext) instanceof BackRoomActivity) {
+        if (mContext instanceof BackRoomActivity) {
             share_bt.setVisibility(View.GONE);
         }
         day_tv = (TextView)findViewById(R.id.day_tv);
