@@ -86,8 +86,7 @@ public class RoomTimeLineView extends AbsViewHolder implements View.OnClickListe
      */
     public void setIndexPage(String index) {
         if (StringUtil.isNull(index)) return;
-        int i = Integer.parseInt(index);
-        this.index = i;
+        this.index = Integer.parseInt(index);
         setTimeLineData();
 
     }
