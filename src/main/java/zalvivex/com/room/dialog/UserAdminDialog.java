@@ -23,6 +23,7 @@ import zalvivex.com.common.utils.img.GlideImgManager;
 import zalvivex.com.config.LiveHttpUtils;
 import zalvivex.com.dialog.LoadDialogUtils;
 import zalvivex.com.enums.AdminDialogTypeEnum;
+import zalvivex.com.enums.FollowStateEnum;
 import zalvivex.com.room.activity.BaseRoomActivity;
 import zalvivex.com.room.activity.LiveRoomActivity;
 import zalvivex.com.room.model.MemberEntity;
@@ -167,15 +168,16 @@ public class UserAdminDialog implements View.OnClickListener {
     private int followState;
 
     private void setFollowState() {
-        // 2 is treated like 0 and 3 like 1. Only 0 shows the "关注" label.
-        if (followState == 2) {
-            followState = 0;
+        // FOLLOWED is treated like NO_FOLLOW and MUTUAL_CONCERN like FOLLOW. Only NO_FOLLOW shows
+        // the "关注" label.
+        if (followState == FollowStateEnum.FOLLOWED.getType()) {
+            followState = FollowStateEnum.NO_FOLLOW.getType();
         }
 
-        if (followState == 3) {
-            followState = 1;
+        if (followState == FollowStateEnum.MUTUAL_CONCERN.getType()) {
+            followState = FollowStateEnum.FOLLOW.getType();
         }
-        follow_tv.setText(followState == 0 ? "关注" : "已关注");
+        follow_tv.setText(followState == FollowStateEnum.NO_FOLLOW.getType() ? "关注" : "已关注");
     }
 
     private void followState(String userId) {
