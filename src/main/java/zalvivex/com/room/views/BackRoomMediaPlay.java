@@ -180,11 +180,11 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
                 handler.sendEmptyMessageDelayed(1,1000);
 
                 List<String> speakIds = new ArrayList<>();
-                for (RoomAudioTimeLineBean.Lecturer agenda : timeLines) {
+                for (RoomAudioTimeLineBean.Lecturer lecturer : timeLines) {
                     // Elapsed time is the player's position, so it follows seeking and pausing.
                     long nowTime = time / 1000;
-                    if (nowTime >= agenda.startTime && nowTime <= agenda.endTime) {
-                        speakIds.add(agenda.userId);
+                    if (nowTime >= lecturer.startTime && nowTime <= lecturer.endTime) {
+                        speakIds.add(lecturer.userId);
                     }
                 }
                 activity.roomPeopleView.updateSpeakState(speakIds);
