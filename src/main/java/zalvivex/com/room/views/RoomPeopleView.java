@@ -347,12 +347,12 @@ public class RoomPeopleView extends AbsViewHolder {
         // Does nothing before a speaker adapter exists. Every entry with a matching id is updated,
         // not just the first.
         if (speakAdapter != null) {
-            List<MemberEntity> rooms = speakAdapter.getData();
+            List<MemberEntity> speakers = speakAdapter.getData();
 
-            if (rooms != null) {
-                for (MemberEntity room : rooms) {
-                    if (room.userId.equals(userId)) {
-                        room.isSpeaking = status;
+            if (speakers != null) {
+                for (MemberEntity speaker : speakers) {
+                    if (speaker.userId.equals(userId)) {
+                        speaker.isSpeaking = status;
                     }
                 }
                 speakAdapter.notifyDataSetChanged();
@@ -369,22 +369,22 @@ public class RoomPeopleView extends AbsViewHolder {
         // Treats the list as the full set of current speakers: anyone not in it is marked silent.
         // An empty list clears everyone, and a null list throws.
         if (speakAdapter != null) {
-            List<MemberEntity> rooms = speakAdapter.getData();
+            List<MemberEntity> speakers = speakAdapter.getData();
 
-            if (rooms != null) {
+            if (speakers != null) {
 
                 if (userId.size() > 0) {
 
                     for (String id : userId) {
                         Log.i("AppHttpUtil=", id + "");
                     }
-                    for (MemberEntity room : rooms) {
-                        // contains() uses equals, so room.userId must be a String to ever match.
-                        room.isSpeaking = userId.contains(room.userId);
+                    for (MemberEntity speaker : speakers) {
+                        // contains() uses equals, so speaker.userId must be a String to ever match.
+                        speaker.isSpeaking = userId.contains(speaker.userId);
                     }
                 } else {
-                    for (MemberEntity room : rooms) {
-                        room.isSpeaking = false;
+                    for (MemberEntity speaker : speakers) {
+                        speaker.isSpeaking = false;
                     }
                 }
                 speakAdapter.notifyDataSetChanged();
