@@ -301,8 +301,8 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
             pvCustomOptions=new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                    String peopleCountStr = cardItem.get(options1).getPickerViewText();
-                    time_tv.setText(peopleCountStr);
+                    String timeName = cardItem.get(options1).getPickerViewText();
+                    time_tv.setText(timeName);
                     // For example, startTime 1,700,000,000 plus "1小时" (3600) gives endTime
                     // 1,700,003,600. If no start was picked yet, endTime is just the duration
                     // until a start is picked; getAgendaBean rejects it while startTime is 0.
