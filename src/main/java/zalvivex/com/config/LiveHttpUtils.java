@@ -33,6 +33,7 @@ import zalvivex.com.login.bean.LoginBean;
 import zalvivex.com.login.bean.UpLoginBean;
 import zalvivex.com.login.bean.UpdateUserBean;
 import zalvivex.com.navigation.bean.UpRoomListBean;
+import zalvivex.com.room.activity.CreateRoomActivity;
 import zalvivex.com.room.bean.AgendaBean;
 import zalvivex.com.room.bean.CreateBean;
 import zalvivex.com.room.bean.UpAddChatAudioTimeBean;
@@ -333,8 +334,8 @@ public class LiveHttpUtils {
         params.userIdList = userIdList;
         params.recordState = recordState;
         params.roomEncryptFlag = roomEncryptFlag;
-        // Room type 2 goes to addChatRoom, and every other type goes to addMeeting.
-        String url = roomType == 2 ? getChatUrl("/rest/chatRoom/addChatRoom") : getChatUrl("/rest/chatRoom/addMeeting");
+        // A group-chat room goes to addChatRoom, and every other type goes to addMeeting.
+        String url = roomType == CreateRoomActivity.GROUP_CHAT_TYPE ? getChatUrl("/rest/chatRoom/addChatRoom") : getChatUrl("/rest/chatRoom/addMeeting");
         // If the IM SDK has no logged-in user, a new user signature is requested and nothing is
         // posted. jsonCallback is then never invoked, so callers must not wait on it. The URL
         // above is already built at this point, so a header update or token refresh may still have
