@@ -1,7 +1,6 @@
 package zalvivex.com.room.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,7 +21,7 @@ public class RoomPeopleAdapter extends BaseQuickAdapter<MemberEntity, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder holder, MemberEntity item) {
-        GlideImgManager.glideLoaderHeader(getContext(), item.avatarImg, (ImageView) holder.getView(R.id.head_img));
+        GlideImgManager.glideLoaderHeader(getContext(), item.avatarImg, holder.getView(R.id.head_img));
         holder.setText(R.id.name_tv, item.nickname);
         mark(holder, R.id.owner_tv, item.isHomeowners);
         mark(holder, R.id.mute_img, item.isMute);

@@ -114,15 +114,15 @@ public class SoundRecordDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        progress_bar = (MNHudCircularProgressBar) dialog.findViewById(R.id.progress_bar);
+        progress_bar = dialog.findViewById(R.id.progress_bar);
         progress_bar.setOnClickListener(this);
-        time_tv = (TextView) dialog.findViewById(R.id.time_tv);
-        state_tv = (TextView) dialog.findViewById(R.id.state_tv);
-        delete_bt = (Button) dialog.findViewById(R.id.delete_bt);
+        time_tv = dialog.findViewById(R.id.time_tv);
+        state_tv = dialog.findViewById(R.id.state_tv);
+        delete_bt = dialog.findViewById(R.id.delete_bt);
         delete_bt.setOnClickListener(this);
-        enter_bt = (Button) dialog.findViewById(R.id.enter_bt);
+        enter_bt = dialog.findViewById(R.id.enter_bt);
         enter_bt.setOnClickListener(this);
-        sound_bt = (Button) dialog.findViewById(R.id.sound_bt);
+        sound_bt = dialog.findViewById(R.id.sound_bt);
         sound_bt.setOnClickListener(this);
         play_view = dialog.findViewById(R.id.play_view);
     }

@@ -67,7 +67,7 @@ public class UserAdminDialog implements View.OnClickListener {
         dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         dialog.getWindow().setAttributes(attributes);
 
-        close_bt = (ImageButton) dialog.findViewById(R.id.close_bt);
+        close_bt = dialog.findViewById(R.id.close_bt);
         close_bt.setOnClickListener(this);
         initView();
         // User ids containing "-" never query follow state, so the follow button stays hidden for
@@ -127,21 +127,21 @@ public class UserAdminDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        admin_layout = (ViewGroup) dialog.findViewById(R.id.admin_layout);
-        mute_layout = (LinearLayout) dialog.findViewById(R.id.mute_layout);
-        invitation_layout = (LinearLayout) dialog.findViewById(R.id.invitation_layout);
-        head_img = (RoundedImageView) dialog.findViewById(R.id.head_img);
+        admin_layout = dialog.findViewById(R.id.admin_layout);
+        mute_layout = dialog.findViewById(R.id.mute_layout);
+        invitation_layout = dialog.findViewById(R.id.invitation_layout);
+        head_img = dialog.findViewById(R.id.head_img);
         GlideImgManager.glideLoaderHeader(activity, entity.avatarImg, head_img);
 
-        name_tv = (TextView) dialog.findViewById(R.id.name_tv);
+        name_tv = dialog.findViewById(R.id.name_tv);
         name_tv.setText(entity.nickname);
 
-        follow_tv = (TextView) dialog.findViewById(R.id.follow_tv);
+        follow_tv = dialog.findViewById(R.id.follow_tv);
         follow_tv.setOnClickListener(this);
         // Stays hidden until followState returns data.
         follow_tv.setVisibility(View.INVISIBLE);
 
-        kick_layout = (LinearLayout) dialog.findViewById(R.id.kick_layout);
+        kick_layout = dialog.findViewById(R.id.kick_layout);
         kick_layout.setOnClickListener(this);
 
 

@@ -102,16 +102,16 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
     public void init() {
         select_time_layout = findViewById(R.id.select_time_layout);
         select_time_layout.setOnClickListener(this::onClick);
-        up_img = (RoundedImageView) findViewById(R.id.up_img);
+        up_img = findViewById(R.id.up_img);
         up_img.setOnClickListener(this::onClick);
-        agenda_title_edit = (EditText) findViewById(R.id.agenda_title_edit);
-        start_time_layout = (LinearLayout) findViewById(R.id.start_time_layout);
+        agenda_title_edit = findViewById(R.id.agenda_title_edit);
+        start_time_layout = findViewById(R.id.start_time_layout);
         start_time_layout.setOnClickListener(this::onClick);
 
-        start_time_tv = (TextView) findViewById(R.id.start_time_tv);
-        title_labe = (TextView) findViewById(R.id.title_labe);
+        start_time_tv = findViewById(R.id.start_time_tv);
+        title_labe = findViewById(R.id.title_labe);
         title_labe.setText("议程"+ NumberConventer.ToConvtZH(index));
-        time_tv = (TextView) findViewById(R.id.time_tv);
+        time_tv = findViewById(R.id.time_tv);
         // Durations are in seconds, and list order is the picker index (options1). For example,
         // 60*15 = 900 s for "15分钟" and 60*60*2 = 7200 s for "2小时".
         cardItem=new ArrayList<>();
@@ -312,9 +312,9 @@ public class AddRoomAgendaView extends AbsViewHolder implements View.OnClickList
                     .setLayoutRes(R.layout.select_agenda_time_layout, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
-                            final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
+                            final TextView tvSubmit = v.findViewById(R.id.tv_finish);
 
-                            final TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                            final TextView tvCancel = v.findViewById(R.id.tv_cancel);
 
                             tvSubmit.setOnClickListener(new View.OnClickListener() {
                                 @Override

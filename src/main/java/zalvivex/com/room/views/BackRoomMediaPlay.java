@@ -45,8 +45,8 @@ public class BackRoomMediaPlay extends AbsViewHolder implements SeekBar.OnSeekBa
     @Override
     public void init() {
         mediaPlayer = new SoundMediaPlayer();
-        play_bt = (CheckBox) findViewById(R.id.play_bt);
-        seek_bar = (SeekBar) findViewById(R.id.seek_bar);
+        play_bt = findViewById(R.id.play_bt);
+        seek_bar = findViewById(R.id.seek_bar);
         // The request casts mContext to BaseRoomActivity, so this view must live in one.
         chatRoomAudio();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -26,7 +26,7 @@ public class RoomBottomView extends AbsViewHolder implements View.OnClickListene
 
     @Override
     public void init() {
-        microphone_layout = (ViewGroup) findViewById(R.id.microphone_layout);
+        microphone_layout = findViewById(R.id.microphone_layout);
         microphone_layout.setOnClickListener(this::onClick);
         set_view = findViewById(R.id.set_view);
         set_view.setOnClickListener(this::onClick);

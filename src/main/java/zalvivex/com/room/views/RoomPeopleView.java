@@ -47,9 +47,9 @@ public class RoomPeopleView extends AbsViewHolder {
 
     @Override
     public void init() {
-        speak_recyclear = (RecyclerView) findViewById(R.id.speak_recyclear);
+        speak_recyclear = findViewById(R.id.speak_recyclear);
         speak_recyclear.setLayoutManager(new GridLayoutManager(mContext, 3));
-        viewer_recyclear = (RecyclerView) findViewById(R.id.viewer_recyclear);
+        viewer_recyclear = findViewById(R.id.viewer_recyclear);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         viewer_recyclear.setLayoutManager(gridLayoutManager);
 

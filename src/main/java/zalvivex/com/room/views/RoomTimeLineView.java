@@ -47,14 +47,14 @@ public class RoomTimeLineView extends AbsViewHolder implements View.OnClickListe
 
     @Override
     public void init() {
-        img = (RoundedImageView) findViewById(R.id.img);
-        time_line_recycler = (RecyclerView) findViewById(R.id.time_line_recycler);
+        img = findViewById(R.id.img);
+        time_line_recycler = findViewById(R.id.time_line_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         time_line_recycler.setLayoutManager(linearLayoutManager);
-        next_layout = (RelativeLayout) findViewById(R.id.next_layout);
+        next_layout = findViewById(R.id.next_layout);
 
-        up_bt = (Button) findViewById(R.id.up_bt);
-        down_bt = (Button) findViewById(R.id.down_bt);
+        up_bt = findViewById(R.id.up_bt);
+        down_bt = findViewById(R.id.down_bt);
         up_bt.setOnClickListener(this::onClick);
         down_bt.setOnClickListener(this::onClick);
         up_bt.setVisibility(View.GONE);

@@ -79,25 +79,25 @@ public class RoomTopView extends AbsViewHolder implements View.OnClickListener {
     }
 
     private void findView() {
-        collect_tv = (TextView) findViewById(R.id.collect_tv);
-        close_bt = (Button) findViewById(R.id.close_bt);
+        collect_tv = findViewById(R.id.collect_tv);
+        close_bt = findViewById(R.id.close_bt);
         close_bt.setOnClickListener(this::onClick);
         collect_tv.setOnClickListener(this::onClick);
-        share_bt = (Button) findViewById(R.id.share_bt);
+        share_bt = findViewById(R.id.share_bt);
         share_bt.setOnClickListener(this::onClick);
-        room_title_tv = (TextView)findViewById(R.id.room_title_tv);
-        introduction_tv = (TextView)findViewById(R.id.introduction_tv);
-        time_layout = (LinearLayout) findViewById(R.id.time_layout);
+        room_title_tv = findViewById(R.id.room_title_tv);
+        introduction_tv = findViewById(R.id.introduction_tv);
+        time_layout = findViewById(R.id.time_layout);
         time_layout.setVisibility(View.GONE);
 
         // Sharing is hidden in BackRoomActivity.
         if (mContext instanceof BackRoomActivity) {
             share_bt.setVisibility(View.GONE);
         }
-        day_tv = (TextView)findViewById(R.id.day_tv);
-        hour_tv = (TextView)findViewById(R.id.hour_tv);
-        minute_tv = (TextView)findViewById(R.id.minute_tv);
-        second_tv = (TextView)findViewById(R.id.second_tv);
+        day_tv = findViewById(R.id.day_tv);
+        hour_tv = findViewById(R.id.hour_tv);
+        minute_tv = findViewById(R.id.minute_tv);
+        second_tv = findViewById(R.id.second_tv);
 
 
     }

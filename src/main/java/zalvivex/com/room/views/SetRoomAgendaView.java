@@ -34,8 +34,8 @@ public class SetRoomAgendaView extends AbsViewHolder {
 
     @Override
     public void init() {
-        add_agenda_bt = (Button) findViewById(R.id.add_agenda_bt);
-        add_agenda_layout = (LinearLayout) findViewById(R.id.add_agenda_layout);
+        add_agenda_bt = findViewById(R.id.add_agenda_bt);
+        add_agenda_layout = findViewById(R.id.add_agenda_layout);
 
         agendaViews = new ArrayList<>();
         // One row is always created at init, so the list is never empty after init. The last

@@ -104,23 +104,23 @@ public class SetRoomInfoView extends AbsViewHolder implements View.OnClickListen
     public void init() {
         // mContext must be a FragmentActivity; otherwise this cast throws ClassCastException.
         processResultUtil = new ProcessResultUtil((FragmentActivity) mContext);
-        speech_layout = (ViewGroup) findViewById(R.id.speech_layout);
-        up_img = (ImageView) findViewById(R.id.up_img);
+        speech_layout = findViewById(R.id.speech_layout);
+        up_img = findViewById(R.id.up_img);
         up_img.setOnClickListener(this);
-        delete_sound = (Button) findViewById(R.id.delete_sound);
+        delete_sound = findViewById(R.id.delete_sound);
         delete_sound.setOnClickListener(this);
-        sound_record_layout = (LinearLayout) findViewById(R.id.sound_record_layout);
+        sound_record_layout = findViewById(R.id.sound_record_layout);
         sound_record_layout.setOnClickListener(this);
-        play_sound_layout = (LinearLayout) findViewById(R.id.play_sound_layout);
+        play_sound_layout = findViewById(R.id.play_sound_layout);
         play_sound_layout.setOnClickListener(this);
-        sound_gif_view = (GifImageView) findViewById(R.id.sound_gif_view);
+        sound_gif_view = findViewById(R.id.sound_gif_view);
         // The layout's GIF must be a GifDrawable. It is stopped here so it only animates while
         // audio plays.
         gifDrawable = (GifDrawable) sound_gif_view.getDrawable();
         gifDrawable.stop();
-        introduction_edit = (EditText) findViewById(R.id.introduction_edit);
-        edit_num_tv = (TextView) findViewById(R.id.edit_num_tv);
-        room_title_edit = (EditText) findViewById(R.id.room_title_edit);
+        introduction_edit = findViewById(R.id.introduction_edit);
+        edit_num_tv = findViewById(R.id.edit_num_tv);
+        room_title_edit = findViewById(R.id.room_title_edit);
         introduction_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,9 +40,9 @@ public class SetRoomSpeakerView extends AbsViewHolder implements View.OnClickLis
 
     @Override
     public void init() {
-        add_layout = (LinearLayout) findViewById(R.id.add_layout);
+        add_layout = findViewById(R.id.add_layout);
         add_layout.setOnClickListener(this);
-        speaker_recycler = (RecyclerView) findViewById(R.id.speaker_recycler);
+        speaker_recycler = findViewById(R.id.speaker_recycler);
         speaker_recycler.setLayoutManager(new LinearLayoutManager(mContext));
         speakerAdapter = new SpeakerAdapter();
         speaker_recycler.setAdapter(speakerAdapter);
@@ -103,7 +102,7 @@ public class SetRoomSpeakerView extends AbsViewHolder implements View.OnClickLis
         @Override
         protected void convert(VH holder, FansFollowBean.User User) {
             // Shows the avatar through the header loader and shows the nickname as the name.
-            GlideImgManager.glideLoaderHeader(mContext, User.avatarImg,(ImageView) holder.getView(R.id.speaker_img));
+            GlideImgManager.glideLoaderHeader(mContext, User.avatarImg,holder.getView(R.id.speaker_img));
             holder.setText(R.id.name_tv,User.nickname);
         }
 

@@ -39,7 +39,7 @@ public class SetRoomTypeView extends AbsViewHolder {
 
     @Override
     public void init() {
-        flexbox = (FlexboxLayout) findViewById(R.id.flexbox);
+        flexbox = findViewById(R.id.flexbox);
         loadData();
     }
 
