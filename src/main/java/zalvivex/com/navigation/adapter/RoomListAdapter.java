@@ -37,6 +37,15 @@ public class RoomListAdapter extends BaseQuickAdapter<RoomInfoBean.RecordsBean, 
         addChildClickViewIds(R.id.voice_linear);
     }
 
+    /**
+     * Marks every row as not playing; the caller rebinds the rows.
+     */
+    public void clearPlaying() {
+        for (RoomInfoBean.RecordsBean row : getData()) {
+            row.isPlaying = false;
+        }
+    }
+
     @Override
     protected void convert(VH helper, RoomInfoBean.RecordsBean item) {
         // Rows are recycled, so each branch sets every view it depends on. A group-chat row

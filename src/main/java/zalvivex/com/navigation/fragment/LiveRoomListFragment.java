@@ -126,9 +126,7 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
         // Pauses audio before entering a room, so playback does not continue behind it.
         if (mediaPlayer != null) {
             mediaPlayer.pause();
-            for (Object row : adapter.getData()) {
-                ((RoomInfoBean.RecordsBean) row).isPlaying = false;
-            }
+            listAdapter.clearPlaying();
             adapter.notifyDataSetChanged();
         }
         checkJoinRoom.checkRoom(recordsBean.id, mContext, recordsBean.roomName, processResultUtil);
@@ -156,9 +154,7 @@ public class LiveRoomListFragment extends AbsFragment implements OnItemClickList
                 if (!oldAduioUrl.isEmpty()) {
                     mediaPlayer.stopPlay();
                 }
-                for (Object row : adapter.getData()) {
-                    ((RoomInfoBean.RecordsBean) row).isPlaying = false;
-                }
+                listAdapter.clearPlaying();
                 mediaPlayer.startPlay(recordsBean.audioUrl);
                 recordsBean.isPlaying = true;
                 oldAduioUrl = recordsBean.audioUrl;

@@ -206,9 +206,7 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
                 if(!oldAduioUrl.isEmpty()){
                     mediaPlayer.stopPlay();
                 }
-                for(Object row : adapter.getData()){
-                    ((RoomInfoBean.RecordsBean) row).isPlaying = false;
-                }
+                this.adapter.clearPlaying();
                 mediaPlayer.startPlay(item.audioUrl);
                 item.isPlaying = true;
                 oldAduioUrl = item. audioUrl;
@@ -227,9 +225,7 @@ public class UserRoomFragment extends AbsFragment implements OnItemClickListener
         // Pause any clip that is playing before entering the room.
         if(mediaPlayer != null){
             mediaPlayer.pause();
-            for(Object row : adapter.getData()){
-                ((RoomInfoBean.RecordsBean) row).isPlaying = false;
-            }
+            this.adapter.clearPlaying();
             adapter.notifyDataSetChanged();
         }
         // CheckJoinRoom is created once and reused for every later room click.
